@@ -1,0 +1,5 @@
+package com.fenrimex.cmp.utils;
+
+public class XmlUtil {
+
+}
