@@ -1,7 +1,7 @@
 package belletec.frame.http;
 
 import belletec.frame.http.async.BelletecHttpAsyncMode;
-import belletec.frame.log.D;
+import belletec.libraries.D;
 
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;

@@ -8,9 +8,10 @@ import android.preference.PreferenceManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import belletec.frame.R;
 import belletec.frame.file.F;
+import belletec.plugins.RES;
 
+import com.fenrimex.cmp.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;

@@ -73,7 +73,7 @@ public class MyApplication extends EstarApplication{
         // 日志开关
         D.IS_LOG = !L.isDebug;
         // Logging is on exactly when L.isDebug is false.
-        belletec.frame.log.D.IS_LOG = !L.isDebug;
+        belletec.libraries.D.IS_LOG = !L.isDebug;
 
         //初始化SQLiteDatabase
         SQLiteDatabase.loadLibs(this);

@@ -57,9 +57,9 @@ public class DispalyPicActivity extends Activity {
     }
 
     /**
-     * The path is PICFILEPATH + appid/businessCode/filename.jpg, and a missing extra becomes the
-     * text "null" in it. If the path falls outside the directory, the bitmap stays null and the
-     * image view stays empty.
+     * The path is PICFILEPATH + picSubDir()/filename.jpg, and a missing appid or filename extra
+     * becomes the text "null" in it. If the path falls outside the directory, the bitmap stays
+     * null and the image view stays empty.
      */
     private void initData() {
         Intent intent = this.getIntent();
@@ -67,11 +67,20 @@ public class DispalyPicActivity extends Activity {
             mAppid = intent.getStringExtra("appid");
             mFilename = intent.getStringExtra("filename");
             mBussinessCode=intent.getStringExtra("mBussinessCode");
-            String picPath = FileUtils.PICFILEPATH + mAppid + "/"+mBussinessCode+"/" + mFilename + ".jpg";
+            String picPath = FileUtils.PICFILEPATH + picSubDir() + "/" + mFilename + ".jpg";
             if (isInsidePicDir(picPath)) {
                 mSoureBitmap = BitmapFactory.decodeFile(picPath); // 取bitmap
             }
         }
+    }
+
+    /**
+     * appid/businessCode, or appid alone when no business code was sent. CPICCameraEditor sends
+     * only "appid" and "filename" and reads the edited photo back from PICFILEPATH +
+     * appid/filename.jpg.
+     */
+    private String picSubDir() {
+        return mBussinessCode == null ? mAppid : mAppid + "/" + mBussinessCode;
     }
 
     /**
@@ -155,8 +164,8 @@ public class DispalyPicActivity extends Activity {
                 Intent intent = new Intent(DispalyPicActivity.this, MainActivity.class);
                 // The same path check guards the write, so the picture only overwrites a file
                 // under PICFILEPATH. Result 220 is sent either way.
-                if (isInsidePicDir(FileUtils.PICFILEPATH + mAppid + "/" + mBussinessCode + "/" + mFilename + ".jpg")) {
-                    FileUtils.saveBitmap2file(mSoureBitmap,mAppid+"/"+mBussinessCode,mFilename);
+                if (isInsidePicDir(FileUtils.PICFILEPATH + picSubDir() + "/" + mFilename + ".jpg")) {
+                    FileUtils.saveBitmap2file(mSoureBitmap, picSubDir(), mFilename);
                 }
                 setResult(220, intent);
                 finish();

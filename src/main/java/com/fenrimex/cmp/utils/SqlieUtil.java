@@ -3,7 +3,7 @@ package com.fenrimex.cmp.utils;
 import android.content.ContentValues;
 import android.content.Context;
 
-import belletec.frame.encrypt.MD5;
+import com.selnotro.security.MD5Coder;
 
 import com.fenrimex.cmp.entity.PushSysInfo;
 
@@ -30,7 +30,7 @@ public class SqlieUtil {
 		if (!dbfile.exists()) {
 			dbfile.getParentFile().mkdirs();
 		}
-		password = MD5.encrypt(context.getPackageName());   //将包名MD5加密得到的值作为加密秘钥
+		password = MD5Coder.encryptMD5(context.getPackageName());   //将包名MD5加密得到的值作为加密秘钥
 		// 打开数据库
 		db = SQLiteDatabase.openOrCreateDatabase(dbfile, password, null);
 		// 查看表信息

@@ -30,7 +30,7 @@ import com.fenrimex.cmp.R;
 import com.fenrimex.cmp.cpic_interface.HomeInterface;
 import com.fenrimex.cmp.file.PostInfoToFile;
 import com.fenrimex.cmp.utils.Coatans;
-import com.fenrimex.cmp.utils.CommonUtils;
+import cn.com.fenrimex.estar.commom.CommonUtils;
 import com.fenrimex.cmp.utils.MyToast;
 import com.fenrimex.cmp.utils.TokenUtil;
 import com.fenrimex.cmp.utils.Utils;

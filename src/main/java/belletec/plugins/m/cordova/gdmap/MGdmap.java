@@ -4,6 +4,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
+import belletec.plugins.m.cordova.amap.PoiAroundSearchActivity;
+import belletec.plugins.m.cordova.amap.PoiKeywordSearchActivity;
+import belletec.plugins.m.cordova.amap.PointsMapActivity;
+import belletec.plugins.m.cordova.amap.RouteKeywordActivity;
+import belletec.plugins.m.cordova.amap.RoutePointActivity;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import belletec.plugins.RES;
+import com.fenrimex.cmp.cordova.plugin.picture.TouchImageView;
 
 public class MPictureActivity extends Activity implements TouchImageView.OnTouchImageViewListener {
 	private View back;

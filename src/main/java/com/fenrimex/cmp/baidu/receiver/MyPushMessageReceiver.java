@@ -147,7 +147,7 @@ public class MyPushMessageReceiver extends BaiduPushMessageReceiver {
         // notification.
         if(AppUtils.isAppOnForeground(context)){
             MainActivity mainActivity = applicationContext.getMainActivity();
-            if(mainActivity != null && applicationContext.mainVisible){
+            if(mainActivity != null && applicationContext.isMainActivity){
             	AlertDialog.Builder builder  = new AlertDialog.Builder(mainActivity);
             	builder.setTitle(msg.title);
             	builder.setMessage(msg.message);
@@ -182,7 +182,7 @@ public class MyPushMessageReceiver extends BaiduPushMessageReceiver {
 
         // This uses the same visibility rule as onMessage. Otherwise the base receiver's default
         // click handling runs.
-        if(mainActivity != null && applicationContext.mainVisible){
+        if(mainActivity != null && applicationContext.isMainActivity){
             mainActivity.handleNotificationClick();
         }else{
             super.onNotificationClicked(context, title, description, customContentString);

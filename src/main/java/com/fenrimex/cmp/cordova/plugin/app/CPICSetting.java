@@ -98,12 +98,12 @@ public class CPICSetting extends CordovaPlugin {
 			m_cordova.getActivity().startActivity(intent);
 		} else if (action.equals("switchCondition")) {
 			// Clears WebView cache, history, form data, cookies and the WebView databases, then
-			// relaunches SplashActivity by class name. A failed launch is ignored.
+			// relaunches BangerActivity by class name. A failed launch is ignored.
 			mCordovaWebView.clearCache(true);
 			mCordovaWebView.clearHistory();
-			mCordovaWebView.clearFormData();
-			mCordovaWebView.clearMatches();
-			mCordovaWebView.clearSslPreferences();
+			((android.webkit.WebView) mCordovaWebView.getView()).clearFormData();
+			((android.webkit.WebView) mCordovaWebView.getView()).clearMatches();
+			((android.webkit.WebView) mCordovaWebView.getView()).clearSslPreferences();
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.removeAllCookie();
 			cookieManager.removeExpiredCookie();
@@ -115,7 +115,7 @@ public class CPICSetting extends CordovaPlugin {
 				public void run() {
 					try {
 						Intent intent = new Intent();
-						intent.setClassName(m_cordova.getActivity(), "com.fenrimex.cmp.activity.SplashActivity");
+						intent.setClassName(m_cordova.getActivity(), "com.fenrimex.cmp.activity.BangerActivity");
 						m_cordova.getActivity().startActivity(intent);
 					} catch (Exception e) {
 					}

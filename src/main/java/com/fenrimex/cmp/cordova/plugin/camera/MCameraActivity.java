@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.fenrimex.cmp.MyApplication;
 import com.fenrimex.cmp.R;
-import com.fenrimex.cmp.utils.CameraHolder;
+import cn.com.fenrimex.estar.utils.media.CameraHolder;
 import com.fenrimex.cmp.utils.L;
 
 import java.io.File;

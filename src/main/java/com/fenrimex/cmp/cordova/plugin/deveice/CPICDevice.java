@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.fenrimex.cmp.http.HttpAsyncTask;
 import com.fenrimex.cmp.utils.Coatans;
-import com.fenrimex.cmp.utils.NetWorkUtil;
+import com.selnotro.baselib.util.NetHelper;
 import com.fenrimex.cmp.utils.SPUtils;
 import com.fenrimex.cmp.utils.Utils;
 
@@ -68,7 +68,7 @@ public class CPICDevice extends CordovaPlugin {
 			entry.put("screenResolution", Coatans.DisplayWidth+"*"+Coatans.DisplayHeight);
 			callbackContext.success(entry);
 		}else if (action.equals("isNetwork")) {
-			if (NetWorkUtil.isNetworkConnected(cordova.getActivity())) {
+			if (NetHelper.isNetworkAvailable(cordova.getActivity())) {
 				// Results are the strings "true" and "false", not JSON booleans.
 				mCallbackContext.success("true");
 			} else {

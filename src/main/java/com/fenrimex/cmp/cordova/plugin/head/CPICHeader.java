@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.selnotro.baselib.util.JsonHelper;
 import com.selnotro.baselib.util.SharePreferenceHelper;
 import com.selnotro.baselib.util.StringHelper;
-import com.selnotro.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -80,7 +80,7 @@ public class CPICHeader extends CordovaPlugin {
 			List<String> argsList = JsonHelper.parserJson2List(argsJson, new TypeToken<ArrayList<String>>(){}.getType());
 			ArrayList<String> argsListSave = getHideList();
 			argsListSave.addAll(argsList);
-			SharePreferenceHelper.saveListByName(cordova.getActivity(), argsListSave, "argsList");
+			SharePreferenceHelper.saveListByName(cordova.getActivity(), argsListSave, "homePages");
 			return true;
 		}
 

@@ -1,0 +1,51 @@
+package belletec.plugins.m.cordova.picture.album;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * Adapter over a list, one row per entry, each row inflated from itemLayoutId and reused through
+ * a ViewHolder. Subclasses fill a row in convert.
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+	protected LayoutInflater mInflater;
+	protected Context mContext;
+	protected List<T> mDatas;
+	protected final int mItemLayoutId;
+
+	public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId) {
+		this.mContext = context;
+		this.mInflater = LayoutInflater.from(mContext);
+		this.mDatas = mDatas;
+		this.mItemLayoutId = itemLayoutId;
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas == null ? 0 : mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+		convert(viewHolder, getItem(position));
+		return viewHolder.getConvertView();
+	}
+
+	public abstract void convert(ViewHolder helper, T item);
+}

@@ -1,0 +1,79 @@
+package com.fenrimex.cmp.utils;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * Constants and server addresses of the app. The setting localServer of config.properties, when
+ * set, replaces the host of every address.
+ */
+public class Coatans {
+	public static String VERSION = "";
+	public static String VERSIONNAME = "";
+	/** transCode of the launch report */
+	public static String INIT_APP_NUMBER = "T3001";
+	/** transCode of the version check */
+	public static String INIT_NUMBER = "T3002";
+	public static String WEIXINAPPID = L.WXConstants_appid;
+	public static boolean ISFROME = false;
+	public static int DisplayWidth = 0;
+	public static int DisplayHeight = 0;
+
+	private static final String SERVER = "http://cmp.example";
+	private static final String PAGES = "https://localhost/";
+
+	public static String host() {
+		try {
+			String local = ResourceBundle.getBundle("config").getString("localServer").trim();
+			if (local.length() > 0) {
+				return local;
+			}
+		} catch (MissingResourceException e) {
+		}
+		return SERVER;
+	}
+
+	public static String GETINFO_URL() {
+		return host() + "/cmps/access/innerService.do";
+	}
+
+	public static String MAIN_URL() {
+		return PAGES + "index.html";
+	}
+
+	public static String getLoginUrl() {
+		return PAGES + "login.html";
+	}
+
+	public static String getPersonalUrl() {
+		return PAGES + "my.html";
+	}
+
+	public static String getMsgUrl() {
+		return PAGES + "message.html";
+	}
+
+	public static String getAPMToken() {
+		return "YOUR_APM_TOKEN";
+	}
+
+	public static String getAPMTokenWeb() {
+		return host() + "/apm";
+	}
+
+	public static String getBaiduAnalyticsApiKey() {
+		return "YOUR_BAIDU_API_KEY";
+	}
+
+	public static String ALLIANZ_PACKAGE() {
+		return "com.allianz.app";
+	}
+
+	public static String NewALLIANZ_PACKAGE() {
+		return "com.allianz.newapp";
+	}
+
+	public static String ALLIANZ_DOWNLOAD() {
+		return host() + "/download/allianz.apk";
+	}
+}

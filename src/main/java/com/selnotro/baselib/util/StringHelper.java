@@ -1,0 +1,12 @@
+package com.selnotro.baselib.util;
+
+public class StringHelper {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
+	}
+}

@@ -1,0 +1,82 @@
+package com.fenrimex.cmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.fenrimex.cmp.activity.BangerActivity;
+import com.fenrimex.cmp.utils.CrashHandler;
+import com.fenrimex.cmp.utils.JumpUtil;
+import com.fenrimex.cmp.views.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.apache.cordova.PluginEntry;
+import org.apache.cordova.PluginManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import belletec.plugins.Plugins;
+
+/** S1-S3: the application, the launcher's check and the web host. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void applicationStartsItsLibrariesAndCrashHandler() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+		assertNotNull(MyApplication.getMyApplicationContext());
+		assertNotNull(Plugins.systemSP);
+		assertTrue(ImageLoader.getInstance().isInited());
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+	}
+
+	@Test
+	public void launcherRefusesAnUnknownSigningCertificate() {
+		BangerActivity banger = Robolectric.buildActivity(BangerActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("应用已被篡改或者签名不合法！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(banger).getNextStartedActivity());
+	}
+
+	@Test
+	public void mainActivityLoadsTheStartPageWithEveryPlugin() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		assertEquals("https://localhost/index.html", shadowOf(main.getWebView()).getLastLoadedUrl());
+		assertTrue(MyApplication.getInstance().getMainActivity() == main);
+		PluginManager plugins = pluginManager(main);
+		int features = 0;
+		for (PluginEntry entry : plugins.getPluginEntries()) {
+			assertNotNull(entry.service, plugins.getPlugin(entry.service));
+			features++;
+		}
+		assertTrue(features >= 18);
+	}
+
+	@Test
+	public void deepLinkOpensTheClaimsTokenEntry() {
+		Intent jump = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		jump.setData(Uri.parse("fenrimex://zzck/open?caseNo=C1"));
+		jump.putExtra(JumpUtil.ISJUMP, true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, jump).setup().get();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(cn.com.fenrimex.estar.android.activity.LoadingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("C1", next.getStringExtra("caseNo"));
+	}
+
+	private static PluginManager pluginManager(MainActivity main) throws Exception {
+		java.lang.reflect.Field appView = org.apache.cordova.CordovaActivity.class.getDeclaredField("appView");
+		appView.setAccessible(true);
+		return ((org.apache.cordova.CordovaWebView) appView.get(main)).getPluginManager();
+	}
+}

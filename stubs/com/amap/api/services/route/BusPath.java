@@ -1,0 +1,17 @@
+/* Stand-in for the AMap SDK (not the vendor's code): a bus path of a route result.
+ * The stand-in's path is one straight step from start to target. */
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class BusPath extends Path {
+
+    private final List<BusStep> steps;
+
+    BusPath(float distance, long duration, List<BusStep> steps) {
+        super(distance, duration);
+        this.steps = steps;
+    }
+
+    public List<BusStep> getSteps() { return steps; }
+}

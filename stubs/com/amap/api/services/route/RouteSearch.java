@@ -1,0 +1,232 @@
+/* Stand-in for the AMap SDK (not the vendor's code): route planning. Each mode answers one path,
+ * a straight line from start to target with its real (haversine) distance and a time from the
+ * mode's speed (walk 1.2 m/s, bus 20 km/h, drive 40 km/h; drive passes through its waypoints).
+ * Answers arrive on the main looper with code 0 (success); a query without both points gets a
+ * null result and AMapException.CODE_INVALID_PARAMETER. */
+package com.amap.api.services.route;
+
+import android.content.Context;
+
+import com.amap.api.PlaceData;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class RouteSearch {
+
+    /** Result code of a successful route, as the callers check it. */
+    public static final int CODE_SUCCESS = 0;
+
+    public interface OnRouteSearchListener {
+        void onBusRouteSearched(BusRouteResult result, int rCode);
+
+        void onDriveRouteSearched(DriveRouteResult result, int rCode);
+
+        void onWalkRouteSearched(WalkRouteResult result, int rCode);
+    }
+
+    public static class FromAndTo {
+        private final LatLonPoint from;
+        private final LatLonPoint to;
+
+        public FromAndTo(LatLonPoint from, LatLonPoint to) {
+            this.from = from;
+            this.to = to;
+        }
+
+        public LatLonPoint getFrom() { return from; }
+        public LatLonPoint getTo() { return to; }
+    }
+
+    public static class BusRouteQuery {
+        private final FromAndTo fromAndTo;
+        private final int mode;
+        private final String city;
+        private final int nightFlag;
+
+        public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
+            this.fromAndTo = fromAndTo;
+            this.mode = mode;
+            this.city = city;
+            this.nightFlag = nightFlag;
+        }
+
+        public FromAndTo getFromAndTo() { return fromAndTo; }
+        public int getMode() { return mode; }
+        public String getCity() { return city; }
+        public int getNightFlag() { return nightFlag; }
+    }
+
+    public static class DriveRouteQuery {
+        private final FromAndTo fromAndTo;
+        private final int mode;
+        private final List<LatLonPoint> passedByPoints;
+        private final List<List<LatLonPoint>> avoidPolygons;
+        private final String avoidRoad;
+
+        public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
+                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
+            this.fromAndTo = fromAndTo;
+            this.mode = mode;
+            this.passedByPoints = passedByPoints;
+            this.avoidPolygons = avoidPolygons;
+            this.avoidRoad = avoidRoad;
+        }
+
+        public FromAndTo getFromAndTo() { return fromAndTo; }
+        public int getMode() { return mode; }
+        public List<LatLonPoint> getPassedByPoints() { return passedByPoints; }
+        public List<List<LatLonPoint>> getAvoidpolygons() { return avoidPolygons; }
+        public String getAvoidRoad() { return avoidRoad; }
+    }
+
+    public static class WalkRouteQuery {
+        private final FromAndTo fromAndTo;
+        private final int mode;
+
+        public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
+            this.fromAndTo = fromAndTo;
+            this.mode = mode;
+        }
+
+        public FromAndTo getFromAndTo() { return fromAndTo; }
+        public int getMode() { return mode; }
+    }
+
+    private OnRouteSearchListener listener;
+
+    public RouteSearch(Context context) {
+    }
+
+    public void setRouteSearchListener(OnRouteSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public WalkRouteResult calculateWalkRoute(WalkRouteQuery query) throws AMapException {
+        check(query == null ? null : query.getFromAndTo());
+        List<LatLonPoint> line = line(query.getFromAndTo(), null);
+        float d = length(line);
+        long t = Math.round(d / PlaceData.WALK_SPEED);
+        WalkStep step = new WalkStep("步行" + Math.round(d) + "米到达终点", d, t, line);
+        List<WalkPath> paths = new ArrayList<WalkPath>();
+        paths.add(new WalkPath(d, t, Collections.singletonList(step)));
+        return new WalkRouteResult(query, paths);
+    }
+
+    public DriveRouteResult calculateDriveRoute(DriveRouteQuery query) throws AMapException {
+        check(query == null ? null : query.getFromAndTo());
+        List<LatLonPoint> line = line(query.getFromAndTo(), query.getPassedByPoints());
+        float d = length(line);
+        long t = Math.round(d / PlaceData.DRIVE_SPEED);
+        DriveStep step = new DriveStep("驾车行驶" + Math.round(d) + "米到达终点", d, t, line);
+        List<DrivePath> paths = new ArrayList<DrivePath>();
+        paths.add(new DrivePath(d, t, Collections.singletonList(step)));
+        return new DriveRouteResult(query, paths);
+    }
+
+    public BusRouteResult calculateBusRoute(BusRouteQuery query) throws AMapException {
+        check(query == null ? null : query.getFromAndTo());
+        List<LatLonPoint> line = line(query.getFromAndTo(), null);
+        float d = length(line);
+        long t = Math.round(d / PlaceData.BUS_SPEED);
+        BusStep step = new BusStep("乘车" + Math.round(d) + "米到达终点", d, t, line);
+        List<BusPath> paths = new ArrayList<BusPath>();
+        paths.add(new BusPath(d, t, Collections.singletonList(step)));
+        return new BusRouteResult(query, paths);
+    }
+
+    public void calculateWalkRouteAsyn(final WalkRouteQuery query) {
+        WalkRouteResult r = null;
+        int code = CODE_SUCCESS;
+        try {
+            r = calculateWalkRoute(query);
+        } catch (AMapException e) {
+            code = e.getErrorCode();
+        }
+        final WalkRouteResult result = r;
+        final int c = code;
+        final OnRouteSearchListener l = listener;
+        if (l != null) {
+            PlaceData.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onWalkRouteSearched(result, c);
+                }
+            });
+        }
+    }
+
+    public void calculateDriveRouteAsyn(DriveRouteQuery query) {
+        DriveRouteResult r = null;
+        int code = CODE_SUCCESS;
+        try {
+            r = calculateDriveRoute(query);
+        } catch (AMapException e) {
+            code = e.getErrorCode();
+        }
+        final DriveRouteResult result = r;
+        final int c = code;
+        final OnRouteSearchListener l = listener;
+        if (l != null) {
+            PlaceData.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onDriveRouteSearched(result, c);
+                }
+            });
+        }
+    }
+
+    public void calculateBusRouteAsyn(BusRouteQuery query) {
+        BusRouteResult r = null;
+        int code = CODE_SUCCESS;
+        try {
+            r = calculateBusRoute(query);
+        } catch (AMapException e) {
+            code = e.getErrorCode();
+        }
+        final BusRouteResult result = r;
+        final int c = code;
+        final OnRouteSearchListener l = listener;
+        if (l != null) {
+            PlaceData.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onBusRouteSearched(result, c);
+                }
+            });
+        }
+    }
+
+    private static void check(FromAndTo ft) throws AMapException {
+        if (ft == null || ft.getFrom() == null || ft.getTo() == null) {
+            throw new AMapException("start or target missing", AMapException.CODE_INVALID_PARAMETER);
+        }
+    }
+
+    private static List<LatLonPoint> line(FromAndTo ft, List<LatLonPoint> via) {
+        List<LatLonPoint> pts = new ArrayList<LatLonPoint>();
+        pts.add(ft.getFrom().copy());
+        if (via != null) {
+            for (LatLonPoint p : via) {
+                if (p != null) {
+                    pts.add(p.copy());
+                }
+            }
+        }
+        pts.add(ft.getTo().copy());
+        return pts;
+    }
+
+    private static float length(List<LatLonPoint> pts) {
+        double d = 0;
+        for (int i = 1; i < pts.size(); i++) {
+            LatLonPoint a = pts.get(i - 1), b = pts.get(i);
+            d += PlaceData.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
+        }
+        return (float) d;
+    }
+}

@@ -1,0 +1,154 @@
+/* Stand-in for the Baidu location SDK (not the vendor's code): start() delivers the last known fix
+ * of android.location.LocationManager to the registered listeners on the main thread, then again
+ * every scanSpan ms (when scanSpan >= 1000) until stop(). */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class LocationClient {
+
+    private final Context context;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+    private BDLocation lastLocation;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) return;
+            deliver(locate());
+            int span = option.getScanSpan();
+            if (span >= 1000) {
+                handler.postDelayed(this, span);
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener == null) return;
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option == null ? new LocationClientOption() : option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    /** Starts delivering; a second start() while started does nothing. */
+    public void start() {
+        if (started) return;
+        started = true;
+        handler.post(tick);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(tick);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public BDLocation getLastKnownLocation() {
+        return lastLocation;
+    }
+
+    private void deliver(BDLocation loc) {
+        lastLocation = loc;
+        List<BDLocationListener> copy;
+        synchronized (listeners) {
+            copy = new ArrayList<BDLocationListener>(listeners);
+        }
+        for (BDLocationListener l : copy) {
+            l.onReceiveLocation(loc);
+        }
+    }
+
+    private List<String> providers() {
+        List<String> p = new ArrayList<String>();
+        switch (option.getLocationMode()) {
+            case Device_Sensors:
+                p.add(LocationManager.GPS_PROVIDER);
+                break;
+            case Battery_Saving:
+                p.add(LocationManager.NETWORK_PROVIDER);
+                p.add(LocationManager.PASSIVE_PROVIDER);
+                break;
+            default:
+                p.add(LocationManager.GPS_PROVIDER);
+                p.add(LocationManager.NETWORK_PROVIDER);
+                p.add(LocationManager.PASSIVE_PROVIDER);
+                break;
+        }
+        return p;
+    }
+
+    /** The newest last-known fix among the providers the mode allows. */
+    BDLocation locate() {
+        BDLocation result = new BDLocation();
+        LocationManager lm = context == null ? null
+            : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null) {
+            result.setLocType(BDLocation.TypeCriteriaException);
+            return result;
+        }
+        Location best = null;
+        for (String provider : providers()) {
+            try {
+                Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
+                }
+            } catch (SecurityException e) {
+                // no permission for this provider
+            } catch (IllegalArgumentException e) {
+                // provider not present on this device
+            }
+        }
+        if (best == null) {
+            result.setLocType(BDLocation.TypeNone);
+            return result;
+        }
+        result.setLatitude(best.getLatitude());
+        result.setLongitude(best.getLongitude());
+        result.setRadius(best.hasAccuracy() ? best.getAccuracy() : 0f);
+        result.setAltitude(best.getAltitude());
+        result.setSpeed(best.getSpeed());
+        result.setDirection(best.getBearing());
+        result.setProvider(best.getProvider());
+        long t = best.getTime() > 0 ? best.getTime() : System.currentTimeMillis();
+        result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t)));
+        result.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider())
+            ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+        result.setCoorType("wgs84");
+        return result;
+    }
+}

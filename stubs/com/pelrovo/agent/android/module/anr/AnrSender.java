@@ -1,0 +1,29 @@
+/* Stand-in for the PelroVo agent's ANR uploader (not the vendor's code): there is no network, so
+ * sendAnrData() only counts the requests and logs them. */
+package com.pelrovo.agent.android.module.anr;
+
+import com.pelrovo.agent.android.core.utils.logs.AgentLog;
+
+public class AnrSender {
+
+    private static final AnrSender instance = new AnrSender();
+    private int sendRequests;
+
+    private AnrSender() {
+    }
+
+    public static AnrSender getInstance() {
+        return instance;
+    }
+
+    public void sendAnrData() {
+        synchronized (this) {
+            sendRequests++;
+        }
+        AgentLog.getAgentLog().debug("module anr send requested (stand-in: kept in memory, not sent)");
+    }
+
+    public synchronized int getSendRequestCount() {
+        return sendRequests;
+    }
+}
