@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
-t=$base/target
+t=${1:-$base/target}
 mkdir -p "$t/classes" "$t/aar-unpacked" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=()
 pkgs=()
@@ -22,6 +22,12 @@ for aar in "$t"/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# AARs that only the tests use (Robolectric's androidx.test) go to the test classes.
+for aar in "$t"/aar-test/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$t/aar/$(basename "$aar")" ] || continue
+  unzip -q -o -p "$aar" classes.jar > "$t/test.jar" && unzip -q -o "$t/test.jar" -d "$t/test-classes" -x 'META-INF/*' 2>/dev/null || true
+done
+rm -f "$t/test.jar"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_" \
