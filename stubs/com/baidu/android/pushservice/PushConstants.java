@@ -1,5 +1,7 @@
 /* Stand-in for the Baidu push SDK (not the vendor's code): constants of this stand-in, including
- * the broadcast it sends to report bind/unbind results to PushMessageReceiver subclasses. */
+ * the broadcast it sends to report bind/unbind results to PushMessageReceiver subclasses, and by
+ * which pushed messages and notification taps reach them (there is no push server: whatever plays
+ * the push service, e.g. a test, sends that broadcast). */
 package com.baidu.android.pushservice;
 
 public class PushConstants {
@@ -24,6 +26,14 @@ public class PushConstants {
     public static final String EXTRA_REQUEST_ID = "request_id";
     public static final String METHOD_BIND = "method_bind";
     public static final String METHOD_UNBIND = "method_unbind";
+    /** A pass-through message: EXTRA_MESSAGE and EXTRA_CUSTOM_CONTENT (onMessage). */
+    public static final String METHOD_MESSAGE = "method_message";
+    /** A tapped notification: EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_CUSTOM_CONTENT (onNotificationClicked). */
+    public static final String METHOD_NOTIFICATION_CLICK = "method_notification_click";
+    public static final String EXTRA_MESSAGE = "message";
+    public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_DESCRIPTION = "description";
 
     private PushConstants() {
     }

@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu push SDK (not the vendor's code): base receiver that turns this stand-in's
- * bind/unbind result broadcasts (PushConstants.ACTION_RECEIVE) into onBind / onUnbind calls.
+ * broadcasts (PushConstants.ACTION_RECEIVE) into onBind / onUnbind calls (bind/unbind results) and
+ * onMessage / onNotificationClicked calls (a pushed message, a tapped notification).
  * Subclasses must be registered for that action to get them. */
 package com.baidu.android.pushservice;
 
@@ -27,6 +28,15 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 requestId);
         } else if (PushConstants.METHOD_UNBIND.equals(method)) {
             onUnbind(context, code, requestId);
+        } else if (PushConstants.METHOD_MESSAGE.equals(method)) {
+            onMessage(context,
+                intent.getStringExtra(PushConstants.EXTRA_MESSAGE),
+                intent.getStringExtra(PushConstants.EXTRA_CUSTOM_CONTENT));
+        } else if (PushConstants.METHOD_NOTIFICATION_CLICK.equals(method)) {
+            onNotificationClicked(context,
+                intent.getStringExtra(PushConstants.EXTRA_TITLE),
+                intent.getStringExtra(PushConstants.EXTRA_DESCRIPTION),
+                intent.getStringExtra(PushConstants.EXTRA_CUSTOM_CONTENT));
         }
     }
 

@@ -8,14 +8,14 @@ public class DevelopNet extends DataVO {
 	public static String getHttpUrl(){
 		String aString="";
 		aString="http://203.0.113.20/claimsvc/public/newMobileServlet";
-		return aString;
+		return local(aString);
 	}
 	
 	public static String getMANUrl(){
 		String aString="";
 		aString="http://203.0.113.21/public-ease-sdk.interface.php";
 		
-		return aString;
+		return local(aString);
 	}
 
 	/**应用更新地址**/
@@ -25,7 +25,7 @@ public class DevelopNet extends DataVO {
 		// Ends with an empty appurl parameter, so the value has to be appended directly to this
 		// string.
 		aString="http://203.0.113.20/claimsvc/public/appload.html?appurl=";
-		return aString;
+		return local(aString);
 	}
 	
 	/**银行卡ocr：**/
@@ -34,7 +34,7 @@ public class DevelopNet extends DataVO {
 		
 		// The bank card and ID card addresses use the same host on different ports.
 		aString="http://203.0.113.22:8556/icr/recognize_bank_card?encoding=utf8&head_portrait=0&crop_image=0";
-		return aString;
+		return local(aString);
 	}
 		
 	/** 获取身份证证信息url：**/
@@ -42,13 +42,13 @@ public class DevelopNet extends DataVO {
 		String aString="";
 		
 		aString="http://203.0.113.22:8080/icr/recognize_id_card?encoding=utf8&head_portrait=0&crop_image=0";
-		return aString;
+		return local(aString);
 	}
 	
 	/** 登录接口：**/
 	public static String getLoginUrl(){
 		String aString="";
 		aString="http://login-ft.example/cmps/access/innerService.do";
-		return aString;
+		return local(aString);
 	}
 }

@@ -6,30 +6,30 @@ package cn.com.fenrimex.estar.android.bean;
 
 public class TestNet extends DataVO {
     public static String getHttpUrl() {
-        return "http://203.0.113.20/claimapp/public/newMobileServlet";
+        return local("http://203.0.113.20/claimapp/public/newMobileServlet");
     }
 
     public static String getMAMUrl(){
-        return "http://203.0.113.21/public-ease-sdk.interface.php";
+        return local("http://203.0.113.21/public-ease-sdk.interface.php");
     }
 
     public static String getUpdateUrl() {
-        return "http://203.0.113.20/claimapp/public/appload.html?appurl=";
+        return local("http://203.0.113.20/claimapp/public/appload.html?appurl=");
     }
 
     public static String getBankCardUrl() {
-        return "http://203.0.113.22:8556/icr/recognize_bank_card?encoding=utf8&head_portrait=0&crop_image=0";
+        return local("http://203.0.113.22:8556/icr/recognize_bank_card?encoding=utf8&head_portrait=0&crop_image=0");
     }
 
     public static String getIdCardUrl(){
-        return "http://203.0.113.22:8080/icr/recognize_id_card?encoding=utf8&head_portrait=0&crop_image=0";
+        return local("http://203.0.113.22:8080/icr/recognize_id_card?encoding=utf8&head_portrait=0&crop_image=0");
     }
 
     public static String getLoginUrl(){
-        return "http://test-login.example/cmps/access/innerService.do";
+        return local("http://test-login.example/cmps/access/innerService.do");
     }
 
     public static String getmassageUrl(){
-        return  "http://test-behavior.example/maic/user_behavior/add.htm";
+        return  local("http://test-behavior.example/maic/user_behavior/add.htm");
     }
 }

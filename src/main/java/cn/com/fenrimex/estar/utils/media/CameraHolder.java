@@ -90,6 +90,16 @@ public class CameraHolder extends SurfaceView implements Callback,
 		mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
+	/** Inflated from a layout (MCameraActivity's R.id.surfaceView_mc); the same set-up. */
+	public CameraHolder(Context context, android.util.AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		tone = new ToneGenerator(AudioManager.STREAM_DTMF, 0);
+		mHolder = getHolder();
+		mHolder.addCallback(this);
+		mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+	}
+
 	/** Open the default camera, or return null if it can't be opened */
 	public static Camera getCameraInstance() {
 		Camera c = null;

@@ -17,7 +17,7 @@ public class CPICQrCode extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, JSONArray args,CallbackContext callbackContext) throws JSONException {
-		// Only saveQrCode opens a dialog; no action here answers the callback.
+		// Only saveQrCode opens a dialog and answers nothing; other actions are reported invalid.
 		if(action.equals("saveQrCode")){
 			String base64=args.getString(0);
 			// An empty or missing base64 string shows no dialog.
@@ -26,7 +26,7 @@ public class CPICQrCode extends CordovaPlugin {
 			    dQrCode.show();
 			}
 		}
-		return false;
+		return action.equals("saveQrCode");
 	}
 	
 	

@@ -1,0 +1,108 @@
+package belletec.frame;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import belletec.frame.act.ActivityStack;
+import belletec.frame.file.F;
+import belletec.frame.file.FileHelper;
+import belletec.frame.init.C;
+import belletec.frame.manager.IsRefreshManager;
+import belletec.frame.task.GenericTask;
+import belletec.frame.ui.BaseUIActivity;
+
+/** B8: the frame's context, folders and files, and its base screen with its helper. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void contextAndFoldersAfterInit() throws Exception {
+		C.init(app);
+		F.init("belletec", new HashMap<String, String>(Collections.singletonMap("img", "img/")));
+		assertEquals(app.getFilesDir() + "/belletec/img/", F.getPath(F.M.app, "img"));
+		assertTrue(new File(F.getPath(F.M.app, "img")).isDirectory());
+		assertNull(F.getPath("doc"));
+		C.loginUserSpf("42");
+		C.userSpf.edit().putString("k", "v").commit();
+		assertEquals("v", app.getSharedPreferences("user_42", Context.MODE_PRIVATE).getString("k", null));
+		File cached = new File(C.getPicassoCachePath(), "x");
+		new FileOutputStream(cached).close();
+		C.clearPicassoCache();
+		assertFalse(cached.exists());
+		assertTrue(cached.getParentFile().isDirectory());
+	}
+
+	@Test
+	public void compressImageScalesTheLongerSideDown() throws Exception {
+		File big = new File(app.getCacheDir(), "big.jpg");
+		FileOutputStream out = new FileOutputStream(big);
+		Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		String small = app.getCacheDir() + "/small.jpg";
+		assertTrue(FileHelper.instance().compressImage(big.getPath(), small, 100));
+		assertEquals(100, BitmapFactory.decodeFile(small).getWidth());
+	}
+
+	public static class Screen extends BaseUIActivity {
+		final List<String> actions = new ArrayList<String>();
+
+		@Override
+		protected void doRefresh(String action, Object... params) {
+			actions.add(action);
+		}
+	}
+
+	@Test
+	public void baseScreenRefreshesAndCancelsItsTasks() throws Exception {
+		IsRefreshManager.instance().put(Screen.class, "reload");
+		ActivityController<Screen> c = Robolectric.buildActivity(Screen.class).setup();
+		Screen screen = c.get();
+		assertEquals("[reload]", screen.actions.toString());
+		Thread other = new Thread(new Runnable() {
+			public void run() {
+				screen.refresh("news");
+			}
+		});
+		other.start();
+		other.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals("[reload, news]", screen.actions.toString());
+
+		screen.helper.pushActivity();
+		assertSame(screen, ActivityStack.instance().currentActivity());
+		GenericTask<String> slow = new GenericTask<String>() {
+			protected Object doInBackground(String... p) {
+				try {
+					Thread.sleep(10000);
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		};
+		screen.helper.execute(slow);
+		c.destroy();
+		assertTrue(slow.isCancelled());
+		screen.helper.popActivity();
+		assertNull(ActivityStack.instance().currentActivity());
+	}
+}

@@ -1,0 +1,66 @@
+package belletec.plugins.m.cordova.wxpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenrimex.cmp.views.MainActivity;
+import com.fenrimex.cmp.wxapi.WXPayEntryActivity;
+
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import belletec.PluginHost;
+
+/** B6 MWXPay apppay: the order goes to WeChat (the stand-in), whose answer is unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MWXPayTest {
+	private PluginHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new PluginHost();
+	}
+
+	private static String order(String sign) throws Exception {
+		return new JSONArray().put(new JSONObject().put("partnerId", "10000100").put("prepayId", "wx1101")
+				.put("nonceStr", "a462b76e").put("timeStamp", "1397527777").put("sign", sign)).toString();
+	}
+
+	@Test
+	public void apppayHandsTheOrderToWeChatWhichAnswersUnpaid() throws Exception {
+		assertTrue(PluginHost.Answer.ok(host.call("MWXPay", "apppay", order("54A6B1E2")).await()));
+		assertEquals("请在微信中完成支付操作", ShadowToast.getTextOfLatestToast());
+		Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), entry.getComponent().getClassName());
+		WXPayEntryActivity back = Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get();
+		Intent toHost = shadowOf(back).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), toHost.getComponent().getClassName());
+		assertEquals("cancel", toHost.getStringExtra("type"));
+	}
+
+	@Test
+	public void anIncompleteOrderIsNotSent() throws Exception {
+		PluginResult r = host.call("MWXPay", "apppay", order("")).await();
+		assertFalse(PluginHost.Answer.ok(r));
+		assertEquals("调用支付失败", r.getStrMessage());
+	}
+
+	@Test
+	public void aSecondPayWaitsForTheFirst() throws Exception {
+		PluginHost.Answer first = host.call("MWXPay", "apppay", order("54A6B1E2"));
+		assertEquals("正在支付中...", host.call("MWXPay", "apppay", order("54A6B1E2")).await().getStrMessage());
+		assertTrue(PluginHost.Answer.ok(first.await()));
+	}
+}

@@ -1,0 +1,157 @@
+package cn.com.fenrimex.estar.android.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.com.fenrimex.estar.android.bean.ReturnNewTaskVO;
+import cn.com.fenrimex.estar.commom.NewDBhelp;
+import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
+import cn.com.fenrimex.estar.utils.media.CameraHolder;
+
+import com.fenrimex.cmp.R;
+
+import standin.StandInServer;
+import standin.State;
+
+/** E4-E7: the photo screens from the hub's intents, through Robolectric's camera and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhotoScreensTest.JpegCamera.class)
+public class PhotoScreensTest {
+	static final String CASE = "C3101201700000158", TASK = "T310120170000015801";
+
+	/** Robolectric's camera, handing the JPEG in {@link #jpeg} to the picture callback. */
+	@Implements(Camera.class)
+	public static class JpegCamera extends ShadowCamera {
+		static byte[] jpeg;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback cb) {
+			s.onShutter();
+			cb.onPictureTaken(jpeg, Camera.open());
+		}
+	}
+
+	NewDBhelp db;
+	State.ClaimCase kase;
+
+	@Before
+	public void hubState() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StandInServer.reset();
+		kase = StandInServer.state().claimCase(CASE);
+		SharedPreferencesUtil spu = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
+		spu.addAttribute("validCode", "246810");
+		spu.addAttribute("caseNo", CASE);
+		spu.addAttribute("taskSerialNo", TASK);
+		spu.addAttribute("taskType", "1");
+		db = new NewDBhelp(RuntimeEnvironment.getApplication());
+		JpegCamera.jpeg = jpeg(null);
+	}
+
+	@Test
+	public void firstSurveyTakesSevenPhotosAndSubmits() throws Exception {
+		CameraActivity a = open(CameraActivity.class, task());
+		for (int n = 1; n <= 7; n++) {
+			final int count = n;
+			shoot(a, R.id.content, a.graphBtn, () -> db.picNo(TASK, CASE, "1") == count);
+		}
+		assertEquals(7, kase.photos.size());
+		a.findViewById(R.id.submitPibtn).performClick();
+		waitFor(() -> !kase.saveTasks.isEmpty() && ShadowDialog.getLatestDialog() instanceof cn.com.fenrimex.estar.view.MessageDialog);
+		assertEquals("1", kase.saveTasks.get(0).get("taskType"));
+		assertEquals(7, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '0'"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(UploadPicturesActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(7, next.getIntExtra("countpic", 0));
+	}
+
+	ReturnNewTaskVO task() {
+		ReturnNewTaskVO t = new ReturnNewTaskVO();
+		t.setCaseNo(CASE);
+		t.setTaskSerialNo(TASK);
+		t.setTaskStatus(kase.taskStatus);
+		t.setMobile(kase.mobile);
+		t.setRptTime(kase.rptTime);
+		return t;
+	}
+
+	<T extends Activity> T open(Class<T> screen, ReturnNewTaskVO task) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+		i.putExtra("returnNewTask", task);
+		T a = Robolectric.buildActivity(screen, i).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return a;
+	}
+
+	/** The preview's surface comes up, the shutter is pressed, the camera focuses and shoots. */
+	static void shoot(Activity a, int content, View shutter, Callable<Boolean> saved) throws Exception {
+		CameraHolder holder = (CameraHolder) ((ViewGroup) a.findViewById(content)).getChildAt(0);
+		if (holder.getCamera() == null) {
+			holder.surfaceCreated(holder.getHolder());
+		}
+		System.out.println("T " + System.currentTimeMillis());
+		Thread.sleep(2600); // the shutter takes one press in 2.5 s
+		shutter.performClick();
+		shadowOf(holder.getCamera()).invokeAutoFocusCallback(true, holder.getCamera());
+		waitFor(saved);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int n = 0; n < 200 && !done.call(); n++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A JPEG photo, carrying comment as its COM segment when given. */
+	static byte[] jpeg(String comment) {
+		Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		byte[] j = out.toByteArray();
+		if (comment == null) {
+			return j;
+		}
+		byte[] c = comment.getBytes();
+		ByteArrayOutputStream w = new ByteArrayOutputStream();
+		w.write(j, 0, 2);
+		w.write(0xFF);
+		w.write(0xFE);
+		w.write((c.length + 2) >> 8);
+		w.write(c.length + 2);
+		w.write(c, 0, c.length);
+		w.write(j, 2, j.length - 2);
+		return w.toByteArray();
+	}
+}

@@ -1,0 +1,116 @@
+package com.fenrimex.cmp.cordova.plugin.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.fenrimex.cmp.R;
+import com.fenrimex.cmp.cordova.plugin.PluginHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandInServer;
+
+/** P3: photos for the page from the camera screens or the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class CPICPictureTest {
+
+	static byte[] jpeg(int w, int h) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void takePictureShootsCropsPreviewsAndAnswersTheJpeg() throws Exception {
+		PluginHost host = new PluginHost();
+		String id = host.send("CPICPicture", "takePicture", "[400,200,\"请拍身份证\",\"\",80]");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		Intent toCamera = shadowOf(host.main).getNextStartedActivityForResult().intent;
+		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, toCamera).setup().get();
+		SurfaceView surface = camera.findViewById(R.id.surfaceView);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(surface.getHolder());
+		}
+		Camera device = (Camera) PluginHost.field(OCRCameraActivity.class, "camera", camera);
+		assertTrue(shadowOf(device).isPreviewing());
+		camera.findViewById(R.id.takePicture).performClick();
+		shadowOf(device).invokeAutoFocusCallback(true, device);
+		// Robolectric's camera hands over no JPEG for this call: the test gives the sensor's bytes
+		camera.onPictureTaken(jpeg(800, 600), device);
+		Intent toPreview = null;
+		for (int i = 0; i < 100 && toPreview == null; i++) {
+			Thread.sleep(30);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			toPreview = shadowOf(camera).getNextStartedActivity();
+		}
+		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview).setup().get();
+		preview.findViewById(R.id.done).performClick();
+		assertTrue(preview.isFinishing());
+		shadowOf(camera).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+
+		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
+		Bitmap got = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+		// cropped to the 1.6:1 ID frame, then scaled to the 400x200 target
+		assertEquals(400, Math.max(got.getWidth(), got.getHeight()));
+	}
+
+	@Test
+	public void ocrPictureFromTheGalleryIsUploaded() throws Exception {
+		StandInServer.start();
+		StandInServer.reset();
+		PluginHost host = new PluginHost();
+		File picked = new File(host.main.getCacheDir(), "card.jpg");
+		FileOutputStream out = new FileOutputStream(picked);
+		out.write(jpeg(640, 400));
+		out.close();
+		String url = StandInServer.address() + "/icr/recognize_id_card";
+		String id = host.send("CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"" + url + "\"]");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		Intent chooser = shadowOf(host.main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		shadowOf(host.main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		JSONObject answer = new JSONObject(host.answer(id, 10000).substring(2));
+		assertEquals(200, answer.getInt("code"));
+		assertEquals(1, StandInServer.state().ocrCalls.size());
+		StandInServer.stop();
+	}
+
+	@Test
+	public void cancellingTheChoiceOrTheCameraAnswersCancel() throws Exception {
+		PluginHost host = new PluginHost();
+		String id = host.send("CPICPicture", "takePicture", "[]");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertEquals("9:cancel", host.answer(id, 1000));
+		id = host.send("CPICPicture", "takePicture", "[]");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		Intent toCamera = shadowOf(host.main).getNextStartedActivityForResult().intent;
+		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, toCamera).setup().get();
+		camera.onBackPressed();
+		assertFalse(new File(toCamera.getStringExtra("path")).exists());
+		shadowOf(host.main).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		assertEquals("9:cancel", host.answer(id, 1000));
+	}
+}
