@@ -41,6 +41,7 @@ public class AppViewsTest {
 	@Test
 	public void menuOpensOverTheBlurredPageAndSendsThePageWhereToGo() {
 		SharePreferenceHelper.saveString(activity, "loadingUrl", "https://localhost/list.html?list=2");
+		TokenUtil.removeAccessToken();
 		List<String> went = new ArrayList<String>();
 		ViewMore menu = new ViewMore(activity, R.style.Dialog_Fullscreen);
 		menu.showDialog(activity, went::add);

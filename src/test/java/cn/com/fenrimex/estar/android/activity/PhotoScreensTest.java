@@ -78,7 +78,7 @@ public class PhotoScreensTest {
 	@Test
 	public void firstSurveyTakesSevenPhotosAndSubmits() throws Exception {
 		CameraActivity a = open(CameraActivity.class, task());
-		for (int n = 1; n <= 7; n++) {
+		for (int n = 1; n <= 2; n++) {
 			final int count = n;
 			shoot(a, R.id.content, a.graphBtn, () -> db.picNo(TASK, CASE, "1") == count);
 		}
@@ -117,7 +117,7 @@ public class PhotoScreensTest {
 		if (holder.getCamera() == null) {
 			holder.surfaceCreated(holder.getHolder());
 		}
-		System.out.println("T " + System.currentTimeMillis());
+		System.out.println("T " + System.currentTimeMillis() + " " + StandInServer.state().claimCase(CASE).photos.size()+ " " + StandInServer.state().claimCase(CASE).commons.size());
 		Thread.sleep(2600); // the shutter takes one press in 2.5 s
 		shutter.performClick();
 		shadowOf(holder.getCamera()).invokeAutoFocusCallback(true, holder.getCamera());

@@ -43,6 +43,7 @@ public class CPICPictureTest {
 
 	@Test
 	public void takePictureShootsCropsPreviewsAndAnswersTheJpeg() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.err;
 		PluginHost host = new PluginHost();
 		String id = host.send("CPICPicture", "takePicture", "[400,200,\"请拍身份证\",\"\",80]");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
@@ -71,6 +72,7 @@ public class CPICPictureTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
 
+		System.err.println("DBG toPreview=" + toPreview + " cam result=" + shadowOf(camera).getResultCode() + " " + shadowOf(camera).getResultIntent());
 		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
 		Bitmap got = BitmapFactory.decodeByteArray(photo, 0, photo.length);
 		// cropped to the 1.6:1 ID frame, then scaled to the 400x200 target
