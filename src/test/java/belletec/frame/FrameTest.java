@@ -34,6 +34,7 @@ import belletec.frame.ui.BaseUIActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+	@org.junit.After public void dbg() { Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){ public void uncaughtException(Thread t, Throwable e){ System.err.println("UNCAUGHT in "+t); e.printStackTrace(); }}); }
 
 	@Test
 	public void contextAndFoldersAfterInit() throws Exception {

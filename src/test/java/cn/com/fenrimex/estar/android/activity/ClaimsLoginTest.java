@@ -70,7 +70,7 @@ public class ClaimsLoginTest {
 
 	@Test
 	public void deepLinkWithTokenLogsInAndOpensTheHub() throws Exception {
-		StandInServer.state().sessions.put("tok-1", "zhangsan");
+		StandInServer.state().sessions.put("tok-1", StandInServer.state().users.get(0).loginName);
 		TokenUtil.setAccessToken("tok-1");
 		Intent link = new Intent(app, MainActivity.class).setData(Uri.parse("fenrimex://zzck/open?caseNo=C1"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, link.putExtra(JumpUtil.ISJUMP, true)).setup().get();

@@ -78,7 +78,7 @@ public class PhotoScreensTest {
 	@Test
 	public void firstSurveyTakesSevenPhotosAndSubmits() throws Exception {
 		CameraActivity a = open(CameraActivity.class, task());
-		for (int n = 1; n <= 2; n++) {
+		for (int n = 1; n <= 7; n++) {
 			final int count = n;
 			shoot(a, R.id.content, a.graphBtn, () -> db.picNo(TASK, CASE, "1") == count);
 		}

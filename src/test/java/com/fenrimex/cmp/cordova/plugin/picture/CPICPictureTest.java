@@ -70,8 +70,10 @@ public class CPICPictureTest {
 		assertTrue(preview.isFinishing());
 		shadowOf(camera).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		Object ci = PluginHost.field(org.apache.cordova.CordovaActivity.class, "cordovaInterface", host.main);
+		System.err.println("DBG cb=" + PluginHost.field(org.apache.cordova.CordovaInterfaceImpl.class, "activityResultCallback", ci));
 		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-
+		System.err.println("DBG cb after=" + PluginHost.field(org.apache.cordova.CordovaInterfaceImpl.class, "activityResultCallback", ci));
 		System.err.println("DBG toPreview=" + toPreview + " cam result=" + shadowOf(camera).getResultCode() + " " + shadowOf(camera).getResultIntent());
 		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
 		Bitmap got = BitmapFactory.decodeByteArray(photo, 0, photo.length);
