@@ -7,11 +7,7 @@ import android.os.Looper;
 
 import com.fenrimex.cmp.views.MainActivity;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaActivity;
-import org.apache.cordova.CordovaPlugin;
-import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.PluginResult;
+import org.apache.cordova.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,10 +15,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The web host as the app starts it, and plugin calls on the plugins it created. */
+/** The web host as the app starts it, and calls of the plugins it created. */
 public class PluginHost {
 	public final MainActivity main;
-	public final CordovaWebView webView;
+	private final CordovaWebView webView;
 
 	public PluginHost() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class,
@@ -32,24 +28,27 @@ public class PluginHost {
 		webView = (CordovaWebView) f.get(main);
 	}
 
-	public CordovaPlugin plugin(String service) {
-		return webView.getPluginManager().getPlugin(service);
-	}
-
-	/** Runs the action; the answer is read with {@link Answer#await()}. */
+	/** Runs the action on the host's plugin; read the answer with {@link Answer#await()}. */
 	public Answer call(String service, String action, String args) throws Exception {
 		Answer answer = new Answer(webView);
-		answer.handled = plugin(service).execute(action, args, answer);
+		webView.getPluginManager().getPlugin(service).execute(action, args, answer);
 		return answer;
 	}
 
-	/** Runs the main looper's tasks. */
+	/** The screen the host (or the app) started last. */
+	public Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	public static boolean ok(PluginResult r) {
+		return r.getStatus() == PluginResult.Status.OK.ordinal();
+	}
+
 	public static class Answer extends CallbackContext {
-		public boolean handled;
 		private final LinkedBlockingQueue<PluginResult> results = new LinkedBlockingQueue<PluginResult>();
 
 		Answer(CordovaWebView webView) {
@@ -71,11 +70,6 @@ public class PluginHost {
 				}
 			}
 			return null;
-		}
-
-		/** True for OK. */
-		public static boolean ok(PluginResult r) {
-			return r.getStatus() == PluginResult.Status.OK.ordinal();
 		}
 	}
 }

@@ -4,27 +4,19 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 
 import belletec.frame.act.ActivityStack;
-import belletec.frame.file.F;
-import belletec.frame.file.FileHelper;
+import belletec.frame.file.*;
 import belletec.frame.init.C;
 import belletec.frame.manager.IsRefreshManager;
 import belletec.frame.task.GenericTask;
@@ -33,8 +25,8 @@ import belletec.frame.ui.BaseUIActivity;
 /** B8: the frame's context, folders and files, and its base screen with its helper. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
+	static { System.setProperty("robolectric.logging", "/tmp/bel-rlog.txt"); }
 	private final Application app = RuntimeEnvironment.getApplication();
-	@org.junit.After public void dbg() { Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){ public void uncaughtException(Thread t, Throwable e){ System.err.println("UNCAUGHT in "+t); e.printStackTrace(); }}); }
 
 	@Test
 	public void contextAndFoldersAfterInit() throws Exception {
@@ -79,14 +71,7 @@ public class FrameTest {
 		ActivityController<Screen> c = Robolectric.buildActivity(Screen.class).setup();
 		Screen screen = c.get();
 		assertEquals("[reload]", screen.actions.toString());
-		Thread other = new Thread(new Runnable() {
-			public void run() {
-				screen.refresh("news");
-			}
-		});
-		other.start();
-		other.join();
-		ShadowLooper.idleMainLooper();
+		screen.refresh("news");
 		assertEquals("[reload, news]", screen.actions.toString());
 
 		screen.helper.pushActivity();

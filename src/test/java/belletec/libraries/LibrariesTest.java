@@ -3,12 +3,9 @@ package belletec.libraries;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.app.*;
+import android.content.*;
+import android.location.*;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.location.BDLocation;
@@ -16,8 +13,7 @@ import com.baidu.mobstat.StatService;
 import com.fenrimex.cmp.activity.BangerActivity;
 import com.fenrimex.cmp.views.MainActivity;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.framework.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import belletec.libraries.baidu.db.BaiduMessage;
-import belletec.libraries.baidu.location.BaiduLocation;
-import belletec.libraries.baidu.location.BaiduLocationCallback;
-import belletec.libraries.baidu.push.BaiduNotification;
-import belletec.libraries.baidu.push.BaiduPush;
+import belletec.libraries.baidu.location.*;
+import belletec.libraries.baidu.push.*;
 import belletec.libraries.baidu.tj.BaiduTJ;
 import belletec.libraries.sharesdk.LibShareSDK;
 import belletec.plugins.Plugins;
@@ -98,7 +91,7 @@ public class LibrariesTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(31.23, fixes.get(0).getLatitude(), 1e-6);
 		BaiduLocation.stop("page");
-		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS); // no more fixes
 		assertEquals(1, fixes.size());
 	}
 

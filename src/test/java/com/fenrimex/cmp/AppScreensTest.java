@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.util.Base64;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -39,12 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A1-A4, A6: splash, intro, guide; deep link; photo editor of CPICCameraEditor; crash screen; WeChat callbacks. */
+/** A1-A4, A6: splash, intro, guide; deep link; photo editor; crash screen; WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 
@@ -93,28 +91,26 @@ public class AppScreensTest {
 	}
 
 	@Test
-	public void editorSavesTheRotatedPhotoWhereTheCameraEditorPluginReadsIt() throws Exception {
-		FileUtils.saveBitmapFromAllPath(FileUtils.PICFILEPATH + "a1/p3.jpg", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
-		MainActivity main = buildActivity(MainActivity.class).setup().get();
-		AppRun.exec(main, "CPICCameraEditor", "toEdit", "[\"a1\",\"p3\"]");
-		ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
-		DispalyPicActivity pic = buildActivity(DispalyPicActivity.class, edit.intent).setup().get();
-		pic.findViewById(R.id.right_btn).performClick();
+	public void photoEditorTurnsLeftAndSavesInPlaceGoesBackWith240AndKeepsToThePictureFolder() {
+		FileUtils.saveBitmapFromAllPath(FileUtils.PICFILEPATH + "a1/p4.jpg", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), DispalyPicActivity.class) // as CPICCameraEditor sends it
+				.putExtra("appid", "a1").putExtra("filename", "p4");
+		DispalyPicActivity pic = buildActivity(DispalyPicActivity.class, open).setup().get();
+		pic.findViewById(R.id.left_btn).performClick();
 		pic.findViewById(R.id.sure_btn).performClick();
 		assertEquals(220, shadowOf(pic).getResultCode());
-		shadowOf(main).receiveResult(edit.intent, 220, shadowOf(pic).getResultIntent());
-		String answer = AppRun.answers(main);
-		byte[] jpeg = Base64.decode(answer.substring(answer.indexOf(" s") + 2), Base64.DEFAULT);
-		assertEquals(40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
+		assertEquals(40, BitmapFactory.decodeFile(FileUtils.PICFILEPATH + "a1/p4.jpg").getHeight());
 
-		AppRun.exec(main, "CPICCameraEditor", "toEdit", "[\"a1\",\"p3\"]");
-		pic = buildActivity(DispalyPicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		pic.findViewById(R.id.delete_btn).performClick();
-		shadowOf(main).receiveResult(edit.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
-		assertTrue(AppRun.answers(main).endsWith(" sdelete"));
-		pic = buildActivity(DispalyPicActivity.class, edit.intent).setup().get();
+		pic = buildActivity(DispalyPicActivity.class, open).setup().get();
 		pic.findViewById(R.id.diplay_back).performClick();
 		assertEquals(240, shadowOf(pic).getResultCode());
+
+		String outside = FileUtils.PICFILEPATH + "../a1/p4.jpg";
+		FileUtils.saveBitmapFromAllPath(outside, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+		pic = buildActivity(DispalyPicActivity.class, open.putExtra("appid", "../a1")).setup().get();
+		pic.findViewById(R.id.left_btn).performClick();
+		pic.findViewById(R.id.sure_btn).performClick();
+		assertEquals(20, BitmapFactory.decodeFile(outside).getHeight());
 	}
 
 	@Test

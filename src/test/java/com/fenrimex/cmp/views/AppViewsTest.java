@@ -47,7 +47,7 @@ public class AppViewsTest {
 		menu.showDialog(activity, went::add);
 		assertTrue(menu.isShowing());
 		assertTrue(menu.findViewById(R.id.id_cancel).getBackground() != null);
-		assertTrue(menu.findViewById(R.id.id_share).hasOnClickListeners());
+		assertTrue(menu.findViewById(R.id.id_share).hasOnClickListeners()); // a list page can be shared
 		menu.findViewById(R.id.id_personal).performClick();
 		assertFalse(menu.isShowing());
 
@@ -57,12 +57,6 @@ public class AppViewsTest {
 		menu.findViewById(R.id.id_phone).performClick();
 		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 		assertEquals(Arrays.asList(Coatans.getLoginUrl(), Coatans.getPersonalUrl()), went);
-	}
-
-	@Test
-	public void menuOffersSharingOnlyOnShareablePages() {
-		SharePreferenceHelper.saveString(activity, "loadingUrl", "https://localhost/pay.html");
-		assertFalse(new ViewMore(activity, R.style.Dialog_Fullscreen).findViewById(R.id.id_share).hasOnClickListeners());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package belletec.plugins.m.cordova.connection;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;

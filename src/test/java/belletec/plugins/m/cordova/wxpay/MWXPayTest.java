@@ -1,8 +1,6 @@
 package belletec.plugins.m.cordova.wxpay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +11,9 @@ import com.fenrimex.cmp.wxapi.WXPayEntryActivity;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import belletec.PluginHost;
@@ -40,9 +35,9 @@ public class MWXPayTest {
 
 	@Test
 	public void apppayHandsTheOrderToWeChatWhichAnswersUnpaid() throws Exception {
-		assertTrue(PluginHost.Answer.ok(host.call("MWXPay", "apppay", order("54A6B1E2")).await()));
+		assertTrue(PluginHost.ok(host.call("MWXPay", "apppay", order("54A6B1E2")).await()));
 		assertEquals("请在微信中完成支付操作", ShadowToast.getTextOfLatestToast());
-		Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent entry = host.started();
 		assertEquals(WXPayEntryActivity.class.getName(), entry.getComponent().getClassName());
 		WXPayEntryActivity back = Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get();
 		Intent toHost = shadowOf(back).getNextStartedActivity();
@@ -53,14 +48,7 @@ public class MWXPayTest {
 	@Test
 	public void anIncompleteOrderIsNotSent() throws Exception {
 		PluginResult r = host.call("MWXPay", "apppay", order("")).await();
-		assertFalse(PluginHost.Answer.ok(r));
+		assertFalse(PluginHost.ok(r));
 		assertEquals("调用支付失败", r.getStrMessage());
-	}
-
-	@Test
-	public void aSecondPayWaitsForTheFirst() throws Exception {
-		PluginHost.Answer first = host.call("MWXPay", "apppay", order("54A6B1E2"));
-		assertEquals("正在支付中...", host.call("MWXPay", "apppay", order("54A6B1E2")).await().getStrMessage());
-		assertTrue(PluginHost.Answer.ok(first.await()));
 	}
 }

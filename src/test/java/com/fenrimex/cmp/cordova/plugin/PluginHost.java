@@ -71,6 +71,17 @@ public class PluginHost {
 		return null;
 	}
 
+	/** Runs the main looper until the condition holds, at most 15 s; whether it did. */
+	public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void read() {
 		String s = queue.popAndEncode(false);
 		while (s != null && s.length() > 0 && !s.equals("*")) {
@@ -90,6 +101,14 @@ public class PluginHost {
 				got.add(new String[] { msg.substring(a + 1, b), status + ":" + payload });
 			}
 		}
+	}
+
+	/** A plain JPEG of that size, as a camera or gallery gives. */
+	public static byte[] jpeg(int w, int h) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
 	}
 
 	public static Object field(Class<?> owner, String name, Object target) throws Exception {

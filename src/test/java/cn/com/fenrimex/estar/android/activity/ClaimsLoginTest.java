@@ -92,11 +92,11 @@ public class ClaimsLoginTest {
 		assertEquals(LandingActivity.class.getName(), awaitStarted(loading).getComponent().getClassName());
 	}
 
-	private LandingActivity landing() {
-		return Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
+	static LandingActivity landing() {
+		return Robolectric.buildActivity(LandingActivity.class, new Intent(RuntimeEnvironment.getApplication(), LandingActivity.class)).setup().get();
 	}
 
-	private static void login(Activity a, String phone, String code) {
+	static void login(Activity a, String phone, String code) {
 		((EditText) a.findViewById(R.id.et_phone_no)).setText(phone);
 		((EditText) a.findViewById(R.id.et_authorization_code)).setText(code);
 		a.findViewById(R.id.et_login).performClick();

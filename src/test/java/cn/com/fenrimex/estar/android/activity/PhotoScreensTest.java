@@ -4,15 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,9 +35,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.fenrimex.estar.android.bean.ReturnNewTaskVO;
+import cn.com.fenrimex.estar.android.bean.ReturnNewTaskVOOList;
+import cn.com.fenrimex.estar.android.bean.ReturnTaskStatus;
 import cn.com.fenrimex.estar.commom.NewDBhelp;
+import cn.com.fenrimex.estar.utils.FileUtils;
 import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
 import cn.com.fenrimex.estar.utils.media.CameraHolder;
+import cn.com.fenrimex.estar.view.MessageDialog;
 
 import com.fenrimex.cmp.R;
 
@@ -77,20 +85,91 @@ public class PhotoScreensTest {
 
 	@Test
 	public void firstSurveyTakesSevenPhotosAndSubmits() throws Exception {
-		CameraActivity a = open(CameraActivity.class, task());
+		CameraActivity a = open(CameraActivity.class, task(), null);
 		for (int n = 1; n <= 7; n++) {
 			final int count = n;
 			shoot(a, R.id.content, a.graphBtn, () -> db.picNo(TASK, CASE, "1") == count);
 		}
-		assertEquals(7, kase.photos.size());
+		waitFor(() -> kase.photos.size() == 7);
 		a.findViewById(R.id.submitPibtn).performClick();
-		waitFor(() -> !kase.saveTasks.isEmpty() && ShadowDialog.getLatestDialog() instanceof cn.com.fenrimex.estar.view.MessageDialog);
+		waitFor(() -> !kase.saveTasks.isEmpty() && ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		assertEquals("1", kase.saveTasks.get(0).get("taskType"));
 		assertEquals(7, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '0'"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(UploadPicturesActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra("countpic", 0));
+	}
+
+	@Test
+	public void reshootTakesTheSupplyListAndSubmits() throws Exception {
+		ReturnTaskStatus status = status("1", "全车照片左前方", "4", "损失部位");
+		ReshootCameraActivity a = open(ReshootCameraActivity.class, task(), status);
+		shoot(a, R.id.content_1, a.graphBtn, () -> db.ReshootpicNo(TASK, CASE, "1") == 1);
+		shoot(a, R.id.content_1, a.graphBtn, () -> db.ReshootpicNo(TASK, CASE, "1") == 2);
+		waitFor(() -> kase.photos.size() == 2);
+		assertEquals("损失部位", kase.photos.get(1).get("picName"));
+		a.findViewById(R.id.submitPibtn_1).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		assertEquals("4", kase.saveTasks.get(0).get("taskStatus"));
+		assertEquals("0", kase.saveTasks.get(0).get("taskType"));
+		assertEquals(2, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '0'"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("countpic", 0));
+	}
+
+	@Test
+	public void documentsReadCardNumbersAndCheckThem() throws Exception {
+		new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).addAttribute("taskType", "2");
+		DocumentsCameraActivity a = open(DocumentsCameraActivity.class, task(), status("10", "身份证", "11", "银行卡", "05", "驾驶证"));
+		JpegCamera.jpeg = jpeg("310101199001011234");
+		shoot(a, R.id.content_2, a.graphBtn, () -> db.DocumentpicNo(TASK, CASE, "2") == 1);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertEquals("310101199001011234", ((TextView) card.findViewById(R.id.et_num)).getText().toString());
+		card.findViewById(R.id.bt_quer).performClick();
+		JpegCamera.jpeg = jpeg("6222 0202");
+		shoot(a, R.id.content_2, a.graphBtn, () -> db.DocumentpicNo(TASK, CASE, "2") == 2);
+		card.findViewById(R.id.bt_quer).performClick();
+		assertTrue(card.isShowing()); // 8 digits: refused
+		((TextView) card.findViewById(R.id.et_num)).setText("6222020200112233445");
+		card.findViewById(R.id.bt_quer).performClick();
+		assertFalse(card.isShowing());
+		JpegCamera.jpeg = jpeg(null);
+		shoot(a, R.id.content_2, a.graphBtn, () -> db.DocumentpicNo(TASK, CASE, "2") == 3);
+		assertEquals(2, StandInServer.state().ocrCalls.size());
+		SharedPreferencesUtil spu = new SharedPreferencesUtil(a);
+		assertEquals("310101199001011234", spu.getAttribute(CASE + "sfz"));
+		assertEquals("6222020200112233445", spu.getAttribute(CASE + "yhk"));
+		a.findViewById(R.id.submitPibtn_2).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		assertEquals("2", kase.saveTasks.get(0).get("optType"));
+		assertEquals(3, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '0'"));
+	}
+
+	@Test
+	public void idPhotosTakeBothSidesThenConfirm() throws Exception {
+		AbandonClaimsCameraActivity a = open(AbandonClaimsCameraActivity.class, task(), null);
+		shoot(a, R.id.content_2, a.graphBtn, () -> db.queryIdCardPath(CASE).size() == 1);
+		shoot(a, R.id.content_2, a.graphBtn, () -> db.queryIdCardPath(CASE).size() == 2);
+		for (ReturnNewTaskVOOList side : db.queryIdCardPath(CASE)) {
+			assertNotNull(side.getPicType(), BitmapFactory.decodeFile(new FileUtils().getImageDataZipPath() + side.getPicName()));
+		}
+		View sure = a.findViewById(R.id.ll_sure);
+		assertEquals(View.VISIBLE, sure.getVisibility());
+		sure.performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	static ReturnTaskStatus status(String... typeAndName) {
+		ReturnTaskStatus s = new ReturnTaskStatus();
+		s.setSupplyInfo(new ArrayList<ReturnNewTaskVOOList>());
+		for (int i = 0; i < typeAndName.length; i += 2) {
+			ReturnNewTaskVOOList item = new ReturnNewTaskVOOList();
+			item.setPicType(typeAndName[i]);
+			item.setPicName(typeAndName[i + 1]);
+			s.getSupplyInfo().add(item);
+		}
+		return s;
 	}
 
 	ReturnNewTaskVO task() {
@@ -103,9 +182,10 @@ public class PhotoScreensTest {
 		return t;
 	}
 
-	<T extends Activity> T open(Class<T> screen, ReturnNewTaskVO task) {
+	<T extends Activity> T open(Class<T> screen, ReturnNewTaskVO task, ReturnTaskStatus status) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
 		i.putExtra("returnNewTask", task);
+		i.putExtra("returnTask1", status);
 		T a = Robolectric.buildActivity(screen, i).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return a;
@@ -117,7 +197,6 @@ public class PhotoScreensTest {
 		if (holder.getCamera() == null) {
 			holder.surfaceCreated(holder.getHolder());
 		}
-		System.out.println("T " + System.currentTimeMillis() + " " + StandInServer.state().claimCase(CASE).photos.size()+ " " + StandInServer.state().claimCase(CASE).commons.size());
 		Thread.sleep(2600); // the shutter takes one press in 2.5 s
 		shutter.performClick();
 		shadowOf(holder.getCamera()).invokeAutoFocusCallback(true, holder.getCamera());

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -35,20 +34,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CPICPictureTest {
 
-	static byte[] jpeg(int w, int h) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void takePictureShootsCropsPreviewsAndAnswersTheJpeg() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.err;
 		PluginHost host = new PluginHost();
 		String id = host.send("CPICPicture", "takePicture", "[400,200,\"请拍身份证\",\"\",80]");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
 		Intent toCamera = shadowOf(host.main).getNextStartedActivityForResult().intent;
-		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, toCamera).setup().get();
+		// a copy, as a device hands the screen: the camera reuses its intent for the preview
+		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, new Intent(toCamera)).setup().get();
 		SurfaceView surface = camera.findViewById(R.id.surfaceView);
 		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(surface.getHolder());
@@ -58,7 +51,7 @@ public class CPICPictureTest {
 		camera.findViewById(R.id.takePicture).performClick();
 		shadowOf(device).invokeAutoFocusCallback(true, device);
 		// Robolectric's camera hands over no JPEG for this call: the test gives the sensor's bytes
-		camera.onPictureTaken(jpeg(800, 600), device);
+		camera.onPictureTaken(PluginHost.jpeg(800, 600), device);
 		Intent toPreview = null;
 		for (int i = 0; i < 100 && toPreview == null; i++) {
 			Thread.sleep(30);
@@ -70,15 +63,11 @@ public class CPICPictureTest {
 		assertTrue(preview.isFinishing());
 		shadowOf(camera).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-		Object ci = PluginHost.field(org.apache.cordova.CordovaActivity.class, "cordovaInterface", host.main);
-		System.err.println("DBG cb=" + PluginHost.field(org.apache.cordova.CordovaInterfaceImpl.class, "activityResultCallback", ci));
 		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-		System.err.println("DBG cb after=" + PluginHost.field(org.apache.cordova.CordovaInterfaceImpl.class, "activityResultCallback", ci));
-		System.err.println("DBG toPreview=" + toPreview + " cam result=" + shadowOf(camera).getResultCode() + " " + shadowOf(camera).getResultIntent());
 		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
 		Bitmap got = BitmapFactory.decodeByteArray(photo, 0, photo.length);
-		// cropped to the 1.6:1 ID frame, then scaled to the 400x200 target
-		assertEquals(400, Math.max(got.getWidth(), got.getHeight()));
+		// turned upright (600x800), cut to the 1.6:1 ID frame (480x300), fitted into 400x200
+		assertEquals("320x200", got.getWidth() + "x" + got.getHeight());
 	}
 
 	@Test
@@ -88,7 +77,7 @@ public class CPICPictureTest {
 		PluginHost host = new PluginHost();
 		File picked = new File(host.main.getCacheDir(), "card.jpg");
 		FileOutputStream out = new FileOutputStream(picked);
-		out.write(jpeg(640, 400));
+		out.write(PluginHost.jpeg(640, 400));
 		out.close();
 		String url = StandInServer.address() + "/icr/recognize_id_card";
 		String id = host.send("CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"" + url + "\"]");
