@@ -10,10 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.*;
+import java.util.concurrent.*;
 
 import belletec.frame.act.ActivityStack;
 import belletec.frame.file.*;
@@ -25,8 +27,8 @@ import belletec.frame.ui.BaseUIActivity;
 /** B8: the frame's context, folders and files, and its base screen with its helper. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
-	static { System.setProperty("robolectric.logging", "/tmp/bel-rlog.txt"); }
 	private final Application app = RuntimeEnvironment.getApplication();
+	@org.junit.Before public void dbg() throws Exception { org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new FileOutputStream("/tmp/bel-log.txt", true), true); }
 
 	@Test
 	public void contextAndFoldersAfterInit() throws Exception {
@@ -85,8 +87,12 @@ public class FrameTest {
 				return null;
 			}
 		};
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
 		screen.helper.execute(slow);
 		c.destroy();
+		worker.shutdown(); // the task ends within the test
+		assertTrue(worker.awaitTermination(5, TimeUnit.SECONDS));
 		assertTrue(slow.isCancelled());
 		screen.helper.popActivity();
 		assertNull(ActivityStack.instance().currentActivity());

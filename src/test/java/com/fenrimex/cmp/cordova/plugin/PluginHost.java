@@ -2,6 +2,7 @@ package com.fenrimex.cmp.cordova.plugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.fenrimex.cmp.views.MainActivity;
@@ -10,18 +11,20 @@ import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.NativeToJsMessageQueue;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts MainActivity and runs plugin actions as the page does, through its
- * PluginManager.exec; answers are read from the web view's NativeToJsMessageQueue (bridge mode 0,
- * no-op, keeps them queued) and given as "status:payload" (1 OK, 7 invalid action, 9 error;
- * a string payload without its 's' mark). NO_RESULT keep-alive answers are skipped.
+ * PluginManager.exec. Answers are read from the web view's NativeToJsMessageQueue (bridge mode 0,
+ * no-op, keeps them queued) as "status:payload" (1 OK, 7 invalid action, 9 error; a string or
+ * number payload without its type mark). NO_RESULT keep-alive answers are skipped.
  */
 public class PluginHost {
 	public final MainActivity main;
@@ -37,7 +40,7 @@ public class PluginHost {
 		queue.setBridgeMode(0);
 	}
 
-	/** Sends the action and returns its callback id. */
+	/** Sends the action; returns its callback id. */
 	public String send(String service, String action, String jsonArgs) {
 		String id = service + (next++);
 		web.getPluginManager().exec(service, action, id, jsonArgs);
@@ -45,35 +48,40 @@ public class PluginHost {
 	}
 
 	/** Sends the action and waits for its answer. */
-	public String call(String service, String action, String jsonArgs) {
+	public String call(String service, String action, String jsonArgs) throws InterruptedException {
 		return answer(send(service, action, jsonArgs), 15000);
 	}
 
 	/** The next answer to the id, running the main looper meanwhile; null if none came in time. */
-	public String answer(String id, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			read();
-			for (Iterator<String[]> it = got.iterator(); it.hasNext();) {
-				String[] m = it.next();
-				if (m[0].equals(id)) {
-					it.remove();
-					return m[1];
+	public String answer(String id, long millis) throws InterruptedException {
+		final String[] found = new String[1];
+		until(() -> {
+			for (String s = queue.popAndEncode(false); s != null && s.length() > 1; ) {
+				int sp = s.indexOf(' ');
+				int end = sp + 1 + Integer.parseInt(s.substring(0, sp));
+				String m = s.substring(sp + 1, end); // S|F, keep 0|1, status, ' ', id, ' ', payload
+				s = s.substring(end);
+				String[] f = m.split(" ", 3);
+				String payload = f[2].startsWith("s") || f[2].startsWith("n") ? f[2].substring(1) : f[2];
+				if (!f[0].substring(2).equals("0")) {
+					got.add(new String[] { f[1], f[0].substring(2) + ":" + payload });
 				}
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return null;
+			for (String[] m : got) {
+				if (m[0].equals(id)) {
+					got.remove(m);
+					found[0] = m[1];
+					return true;
+				}
 			}
-		} while (System.currentTimeMillis() < end);
-		return null;
+			return false;
+		}, millis);
+		return found[0];
 	}
 
-	/** Runs the main looper until the condition holds, at most 15 s; whether it did. */
-	public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+	/** Runs the main looper until the condition holds, at most the time given; whether it did. */
+	public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;
@@ -82,32 +90,15 @@ public class PluginHost {
 		return false;
 	}
 
-	private void read() {
-		String s = queue.popAndEncode(false);
-		while (s != null && s.length() > 0 && !s.equals("*")) {
-			int sp = s.indexOf(' ');
-			int len = Integer.parseInt(s.substring(0, sp));
-			String msg = s.substring(sp + 1, sp + 1 + len);
-			s = s.substring(sp + 1 + len);
-			// msg: S|F, keepCallback 0|1, status, ' ', callbackId, ' ', payload
-			int a = msg.indexOf(' ');
-			int b = msg.indexOf(' ', a + 1);
-			String status = msg.substring(2, a);
-			String payload = msg.substring(b + 1);
-			if (payload.startsWith("s") || payload.startsWith("n")) {
-				payload = payload.substring(1);
-			}
-			if (!status.equals("0")) {
-				got.add(new String[] { msg.substring(a + 1, b), status + ":" + payload });
-			}
-		}
+	/** An answer's JSON payload. */
+	public static JSONObject json(String answer) throws Exception {
+		return new JSONObject(answer.substring(2));
 	}
 
 	/** A plain JPEG of that size, as a camera or gallery gives. */
 	public static byte[] jpeg(int w, int h) {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
 	}
 

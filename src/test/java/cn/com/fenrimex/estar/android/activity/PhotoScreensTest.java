@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
-import android.view.SurfaceHolder;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.com.fenrimex.estar.android.bean.ReturnNewTaskVO;
 import cn.com.fenrimex.estar.android.bean.ReturnNewTaskVOOList;
 import cn.com.fenrimex.estar.android.bean.ReturnTaskStatus;
+import cn.com.fenrimex.estar.android.dialog.GuideDialog;
+import cn.com.fenrimex.estar.android.dialog.SubmitDialog;
 import cn.com.fenrimex.estar.commom.NewDBhelp;
 import cn.com.fenrimex.estar.utils.FileUtils;
 import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
@@ -86,10 +93,31 @@ public class PhotoScreensTest {
 	@Test
 	public void firstSurveyTakesSevenPhotosAndSubmits() throws Exception {
 		CameraActivity a = open(CameraActivity.class, task(), null);
+		a.findViewById(R.id.ll_xqbz).performClick(); // asks for help
+		waitFor(() -> kase.commons.size() == 1 && ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		assertEquals("2", kase.commons.get(0).get("type"));
+		SharedPreferencesUtil spu = new SharedPreferencesUtil(a);
 		for (int n = 1; n <= 7; n++) {
 			final int count = n;
 			shoot(a, R.id.content, a.graphBtn, () -> db.picNo(TASK, CASE, "1") == count);
+			if (n == 1) {
+				String zip = db.queryAllPicPath(TASK, CASE, "1").get(0).getZipPath();
+				BitmapFactory.Options size = new BitmapFactory.Options();
+				size.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(zip, size);
+				assertEquals(1200 + "x" + 900, size.outWidth + "x" + size.outHeight);
+				assertEquals("estar", new ExifInterface(zip).getAttribute(ExifInterface.TAG_MAKE)); // watermarked
+				Dialog guide = ShadowDialog.getLatestDialog(); // the swipe guide, on the second slot
+				assertTrue(guide instanceof GuideDialog);
+				guide.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+				guide.onTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0));
+				assertEquals("1", spu.getAttribute(CASE + "c"));
+			}
 		}
+		Dialog ready = ShadowDialog.getLatestDialog();
+		assertTrue(ready instanceof SubmitDialog);
+		ready.findViewById(R.id.suUpload).performClick();
+		assertEquals("1", spu.getAttribute(CASE + "d"));
 		waitFor(() -> kase.photos.size() == 7);
 		a.findViewById(R.id.submitPibtn).performClick();
 		waitFor(() -> !kase.saveTasks.isEmpty() && ShadowDialog.getLatestDialog() instanceof MessageDialog);
@@ -99,6 +127,39 @@ public class PhotoScreensTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(UploadPicturesActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra("countpic", 0));
+	}
+
+	@Test
+	public void galleryPhotoIsTakenOnlyWithinHalfAnHourOfTheReport() throws Exception {
+		CameraActivity a = open(CameraActivity.class, task(), null);
+		String path = new FileUtils().getImageDataPath() + "gallery.jpg";
+		FileOutputStream out = new FileOutputStream(path);
+		out.write(jpeg(null));
+		out.close();
+		long reported = a.getRptTm().getTime();
+		pick(a, path, reported - 2 * 3600000L);
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_body);
+		assertEquals("请选择报案时间前后30分钟拍照的照片", message.getText().toString());
+		assertEquals(0, db.picNo(TASK, CASE, "1"));
+		pick(a, path, reported + 10 * 60000L);
+		waitFor(() -> db.picNo(TASK, CASE, "1") == 1);
+	}
+
+	/** Long press on the shutter, "yes", and the gallery answers with the photo at path, taken at taken. */
+	static void pick(Activity a, final String path, final long taken) {
+		a.findViewById(R.id.graphbtn).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(a.getContentResolver()).setCursor(photo, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : 1; }
+			public String getString(int column) { return path; }
+			public long getLong(int column) { return taken; }
+			public void close() { }
+		});
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

@@ -47,19 +47,19 @@ public class CPICSettingTest {
 	public void checkVersionOffersTheNewerApp() throws Exception {
 		StandInServer.state().latestVersionCode = 2;
 		host.send("CPICSetting", "checkVersion", "[]");
-		assertTrue(PluginHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(PluginHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
 		assertEquals("版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
 	public void serverRequestsAnswerTheServersReply() throws Exception {
-		JSONObject sent = new JSONObject(host.call("CPICSetting", "publicRequest", "[\"T1006\",\"{\\\"telphone\\\":\\\"13900000001\\\"}\"]").substring(2));
+		JSONObject sent = PluginHost.json(host.call("CPICSetting", "publicRequest", "[\"T1006\",\"{\\\"telphone\\\":\\\"13900000001\\\"}\"]"));
 		assertEquals("0000", sent.getString("resultCode"));
 		assertTrue(StandInServer.state().captchas.containsKey("13900000001"));
 
 		String url = StandInServer.address() + "/icr/recognize_bank_card";
 		String img = android.util.Base64.encodeToString(PluginHost.jpeg(64, 40), android.util.Base64.NO_WRAP);
-		JSONObject ocr = new JSONObject(host.call("CPICSetting", "heheOCRRequest", "[\"" + url + "\",\"" + img + "\"]").substring(2));
+		JSONObject ocr = PluginHost.json(host.call("CPICSetting", "heheOCRRequest", "[\"" + url + "\",\"" + img + "\"]"));
 		assertEquals(200, ocr.getInt("code"));
 		assertEquals(1, StandInServer.state().ocrCalls.size());
 	}
@@ -69,7 +69,7 @@ public class CPICSettingTest {
 		host.send("CPICSetting", "toIntro", "[]");
 		assertEquals(GuideActivity.class.getName(), shadowOf(host.main).getNextStartedActivity().getComponent().getClassName());
 		host.send("CPICSetting", "switchCondition", "[]");
-		assertTrue(PluginHost.until(() -> shadowOf(host.main).peekNextStartedActivity() != null));
+		assertTrue(PluginHost.until(() -> shadowOf(host.main).peekNextStartedActivity() != null, 15000));
 		assertEquals("com.fenrimex.cmp.activity.BangerActivity", shadowOf(host.main).getNextStartedActivity().getComponent().getClassName());
 
 		host.send("CPICSetting", "saveAccessToken", "[\"1\",\"tok1\",\"u1\"]");

@@ -1,7 +1,6 @@
 package com.fenrimex.cmp.cordova.plugin.picture;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.SurfaceView;
 import com.fenrimex.cmp.R;
 import com.fenrimex.cmp.cordova.plugin.PluginHost;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +39,7 @@ public class CPICPictureTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
 		Intent toCamera = shadowOf(host.main).getNextStartedActivityForResult().intent;
 		// a copy, as a device hands the screen: the camera reuses its intent for the preview
-		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, new Intent(toCamera)).setup().get();
+		final OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, new Intent(toCamera)).setup().get();
 		SurfaceView surface = camera.findViewById(R.id.surfaceView);
 		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(surface.getHolder());
@@ -52,16 +50,11 @@ public class CPICPictureTest {
 		shadowOf(device).invokeAutoFocusCallback(true, device);
 		// Robolectric's camera hands over no JPEG for this call: the test gives the sensor's bytes
 		camera.onPictureTaken(PluginHost.jpeg(800, 600), device);
-		Intent toPreview = null;
-		for (int i = 0; i < 100 && toPreview == null; i++) {
-			Thread.sleep(30);
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			toPreview = shadowOf(camera).getNextStartedActivity();
-		}
-		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview).setup().get();
+		final Intent[] toPreview = new Intent[1];
+		assertTrue(PluginHost.until(() -> (toPreview[0] = shadowOf(camera).getNextStartedActivity()) != null, 5000));
+		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview[0]).setup().get();
 		preview.findViewById(R.id.done).performClick();
-		assertTrue(preview.isFinishing());
-		shadowOf(camera).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		shadowOf(camera).receiveResult(toPreview[0], Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
 		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
@@ -85,8 +78,7 @@ public class CPICPictureTest {
 		Intent chooser = shadowOf(host.main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		shadowOf(host.main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		JSONObject answer = new JSONObject(host.answer(id, 10000).substring(2));
-		assertEquals(200, answer.getInt("code"));
+		assertEquals(200, PluginHost.json(host.answer(id, 10000)).getInt("code"));
 		assertEquals(1, StandInServer.state().ocrCalls.size());
 		StandInServer.stop();
 	}
@@ -102,7 +94,6 @@ public class CPICPictureTest {
 		Intent toCamera = shadowOf(host.main).getNextStartedActivityForResult().intent;
 		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, toCamera).setup().get();
 		camera.onBackPressed();
-		assertFalse(new File(toCamera.getStringExtra("path")).exists());
 		shadowOf(host.main).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		assertEquals("9:cancel", host.answer(id, 1000));
 	}

@@ -23,7 +23,7 @@ public class CPICUserTest {
 
 	/** The responseBody of the service's reply, after checking it succeeded. */
 	private JSONObject ok(String action, String args) throws Exception {
-		JSONObject answer = new JSONObject(host.call("CPICUser", action, args).substring(2));
+		JSONObject answer = PluginHost.json(host.call("CPICUser", action, args));
 		assertEquals("1", answer.getString("type"));
 		JSONObject reply = new JSONObject(answer.getString("result"));
 		assertEquals(action, "0000", reply.getString("resultCode"));
