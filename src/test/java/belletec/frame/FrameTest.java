@@ -28,7 +28,6 @@ import belletec.frame.ui.BaseUIActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	@org.junit.Before public void dbg() throws Exception { org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new FileOutputStream("/tmp/bel-log.txt", true), true); }
 
 	@Test
 	public void contextAndFoldersAfterInit() throws Exception {
@@ -78,8 +77,8 @@ public class FrameTest {
 
 		screen.helper.pushActivity();
 		assertSame(screen, ActivityStack.instance().currentActivity());
-		GenericTask<String> slow = new GenericTask<String>() {
-			protected Object doInBackground(String... p) {
+		GenericTask<Object> slow = new GenericTask<Object>() {
+			protected Object doInBackground(Object... p) {
 				try {
 					Thread.sleep(10000);
 				} catch (InterruptedException e) {

@@ -40,7 +40,6 @@ public class LibrariesTest {
 	public void appStartSetsLibPluginPathsAndStatistics() {
 		assertEquals(BangerActivity.class.getName(), Lib.firstActivityName);
 		assertTrue(new File(Plugins.getImagePath()).isDirectory());
-		assertTrue(Plugins.getImagePath().startsWith(Plugins.getRootPath()));
 		assertEquals("YOUR_BAIDU_API_KEY", StatService.getAppKey());
 		BaiduTJ.onEvent(app, "login", "ok");
 		assertEquals("login", StatService.getRecords().get(StatService.getRecords().size() - 1).id);

@@ -114,6 +114,10 @@ public class MyApplication extends EstarApplication{
     private void initBugly() {
         String appId = "YOUR_BUGLY_APP_ID";
         boolean isDebug = true;
+        // With the localServer setting, crash reports go to this machine.
+        if (Coatans.localServer().length() > 0) {
+            CrashReport.setServerUrl(Coatans.localServer() + "/bugly");
+        }
         // Depends on mContext, assigned at the start of onCreate, so this call must stay after
         // that assignment.
         CrashReport.initCrashReport(getMyApplicationContext(), appId, isDebug);

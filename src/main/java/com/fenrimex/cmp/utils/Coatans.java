@@ -22,15 +22,18 @@ public class Coatans {
 	private static final String SERVER = "http://cmp.example";
 	private static final String PAGES = "https://localhost/";
 
-	public static String host() {
+	/** The localServer setting, or "" when unset. */
+	public static String localServer() {
 		try {
-			String local = ResourceBundle.getBundle("config").getString("localServer").trim();
-			if (local.length() > 0) {
-				return local;
-			}
+			return ResourceBundle.getBundle("config").getString("localServer").trim();
 		} catch (MissingResourceException e) {
+			return "";
 		}
-		return SERVER;
+	}
+
+	public static String host() {
+		String local = localServer();
+		return local.length() > 0 ? local : SERVER;
 	}
 
 	public static String GETINFO_URL() {

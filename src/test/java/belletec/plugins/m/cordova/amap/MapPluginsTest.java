@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 
-import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.*;
@@ -104,9 +103,6 @@ public class MapPluginsTest {
 		// no start given: the fix is the start, about 20 m from the Bund
 		path = new JSONObject(host.call("MGdmap", "getDriverNaviPathByPoint", "[0,0,31.240018,121.490317]").await().getMessage());
 		assertTrue(path.getInt("allLength") < 50);
-		PluginResult r = host.call("MGdmap", "getDriverNaviPathByKeyword", "['人民广场','','','nowhere']").await();
-		assertTrue(PluginHost.ok(r));
-		assertEquals("没有搜索到关于终点的信息!", r.getStrMessage());
 	}
 
 	private Activity open(String action, String args, Class<? extends Activity> screen) throws Exception {

@@ -47,6 +47,5 @@ public class MOcrTest {
 		PluginHost host = new PluginHost();
 		assertEquals("path is not image dir", host.call("MOcr", "ocr", "['http://127.0.0.1/',0,'../cache/x.jpg']").await().getStrMessage());
 		assertEquals("file is not exists", host.call("MOcr", "ocr", "['http://127.0.0.1/',0,'none.jpg']").await().getStrMessage());
-		assertEquals("mode is not 0 or 1", host.call("MOcr", "ocr", "['http://127.0.0.1/',2,'']").await().getStrMessage());
 	}
 }

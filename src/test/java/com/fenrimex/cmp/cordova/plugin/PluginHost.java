@@ -21,10 +21,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: starts MainActivity and runs plugin actions as the page does, through its
- * PluginManager.exec. Answers are read from the web view's NativeToJsMessageQueue (bridge mode 0,
- * no-op, keeps them queued) as "status:payload" (1 OK, 7 invalid action, 9 error; a string or
- * number payload without its type mark). NO_RESULT keep-alive answers are skipped.
+ * Test helper: starts MainActivity and runs plugin actions through its PluginManager.exec, as the
+ * page does. Answers come from the web view's message queue (no-op bridge mode 0 keeps them) as
+ * "status:payload" (1 OK, 7 invalid action, 9 error); NO_RESULT answers are skipped.
  */
 public class PluginHost {
 	public final MainActivity main;
@@ -40,14 +39,12 @@ public class PluginHost {
 		queue.setBridgeMode(0);
 	}
 
-	/** Sends the action; returns its callback id. */
 	public String send(String service, String action, String jsonArgs) {
 		String id = service + (next++);
 		web.getPluginManager().exec(service, action, id, jsonArgs);
 		return id;
 	}
 
-	/** Sends the action and waits for its answer. */
 	public String call(String service, String action, String jsonArgs) throws InterruptedException {
 		return answer(send(service, action, jsonArgs), 15000);
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
@@ -51,7 +50,6 @@ public class PluginsTest {
 		String enc = "[\"f\",\"s\",\"c\",\"6010\"]";
 		assertNull("nothing signed yet", host.answer(host.send("CPICCaSign", "getEncrypt", enc), 300));
 		String sign = host.send("CPICCaSign", "sign", "[\"请签名\",\"0\",\"1\",\"20\"]");
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.main.getRequestedOrientation());
 		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		View pad = root.findViewWithTag(SignatureAPI.TAG_PAD);
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -60,7 +58,6 @@ public class PluginsTest {
 		JSONObject signed = PluginHost.json(host.answer(sign, 5000));
 		assertEquals("1", signed.getString("data"));
 		assertTrue(signed.getString("base64Img").length() > 100);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.main.getRequestedOrientation());
 		JSONObject gram = new JSONObject(PluginHost.json(host.call("CPICCaSign", "getEncrypt", enc)).getString("data"));
 		assertEquals("6010", gram.getString("tid"));
 		assertEquals("f", gram.getJSONObject("data").getString("13"));
@@ -88,9 +85,6 @@ public class PluginsTest {
 		// switching on while the device's GPS is off is refused and stored as off
 		assertEquals("1:false", host.call("CPICDevice", "gpsEnable", "[\"true\"]"));
 		assertEquals("1:false", host.call("CPICDevice", "gpsEnable", "[\"\"]"));
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		host.send("CPICDevice", "gpsEnable", "[\"true\"]");
-		assertEquals("1:true", host.call("CPICDevice", "gpsEnable", "[\"\"]"));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +50,7 @@ import cn.com.fenrimex.estar.utils.FileUtils;
 import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
 import cn.com.fenrimex.estar.utils.media.CameraHolder;
 import cn.com.fenrimex.estar.view.MessageDialog;
+import cn.com.fenrimex.estar.view.RotateImageDialog;
 
 import com.fenrimex.cmp.R;
 
@@ -65,11 +67,12 @@ public class PhotoScreensTest {
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
 		static byte[] jpeg;
+		@RealObject Camera camera;
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback cb) {
 			s.onShutter();
-			cb.onPictureTaken(jpeg, Camera.open());
+			cb.onPictureTaken(jpeg, camera);
 		}
 	}
 
@@ -150,7 +153,7 @@ public class PhotoScreensTest {
 		a.findViewById(R.id.graphbtn).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
 		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-		Uri photo = Uri.parse("content://media/external/images/media/7");
+		Uri photo = Uri.parse("content://gallery.example/photo/7");
 		shadowOf(a.getContentResolver()).setCursor(photo, new BaseCursor() {
 			public boolean moveToFirst() { return true; }
 			public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : 1; }
@@ -158,6 +161,7 @@ public class PhotoScreensTest {
 			public long getLong(int column) { return taken; }
 			public void close() { }
 		});
+		System.out.println("DBG0 " + request + a.getContentResolver().query(photo, null, null, null, null) + ShadowDialog.getShownDialogs());
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
 		ShadowLooper.idleMainLooper();
 	}
@@ -215,6 +219,10 @@ public class PhotoScreensTest {
 		for (ReturnNewTaskVOOList side : db.queryIdCardPath(CASE)) {
 			assertNotNull(side.getPicType(), BitmapFactory.decodeFile(new FileUtils().getImageDataZipPath() + side.getPicName()));
 		}
+		a.findViewById(R.id.lampbtn_2).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(a, R.id.content_2).getParameters().getFlashMode());
+		a.findViewById(R.id.lampbtn_2).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(a, R.id.content_2).getParameters().getFlashMode());
 		View sure = a.findViewById(R.id.ll_sure);
 		assertEquals(View.VISIBLE, sure.getVisibility());
 		sure.performClick();
@@ -254,14 +262,21 @@ public class PhotoScreensTest {
 
 	/** The preview's surface comes up, the shutter is pressed, the camera focuses and shoots. */
 	static void shoot(Activity a, int content, View shutter, Callable<Boolean> saved) throws Exception {
+		Camera camera = camera(a, content);
+		Thread.sleep(2600); // the shutter takes one press in 2.5 s
+		shutter.performClick();
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof RotateImageDialog);
+		waitFor(saved);
+	}
+
+	/** The camera of the screen's preview, opened when its surface comes up. */
+	static Camera camera(Activity a, int content) {
 		CameraHolder holder = (CameraHolder) ((ViewGroup) a.findViewById(content)).getChildAt(0);
 		if (holder.getCamera() == null) {
 			holder.surfaceCreated(holder.getHolder());
 		}
-		Thread.sleep(2600); // the shutter takes one press in 2.5 s
-		shutter.performClick();
-		shadowOf(holder.getCamera()).invokeAutoFocusCallback(true, holder.getCamera());
-		waitFor(saved);
+		return holder.getCamera();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {

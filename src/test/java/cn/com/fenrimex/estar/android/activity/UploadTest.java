@@ -4,13 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,55 +26,72 @@ import cn.com.fenrimex.estar.commom.NewDBhelp;
 import cn.com.fenrimex.estar.serviece.ImageService;
 import cn.com.fenrimex.estar.utils.FileUtils;
 import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
+import cn.com.fenrimex.estar.view.MessageDialog;
 
 import com.fenrimex.cmp.R;
 
 import standin.StandInServer;
-import standin.State;
 
 /** E10: the upload screen and its background service, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 	static final String CASE = PhotoScreensTest.CASE, TASK = PhotoScreensTest.TASK;
+	Application app = RuntimeEnvironment.getApplication();
+	NewDBhelp db = new NewDBhelp(app);
+	UploadPicturesActivity screen;
+	TextView progress;
 
-	@Test
-	public void submittedPhotosAreUploadedWithProgressUntilDone() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** What the hub and the first-survey screen leave after two photos are submitted, then the upload screen as they start it. */
+	@Before
+	public void submittedTwoPhotos() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StandInServer.reset();
-		// what the hub and the first-survey screen leave behind after a submit of two photos
 		SharedPreferencesUtil spu = new SharedPreferencesUtil(app);
 		String[][] prefs = {{"validCode", "246810"}, {"caseNo", CASE}, {"taskSerialNo", TASK}, {"taskType", "1"},
 				{"panduan", "1"}, {"pics_lenth", "2"}, {CASE + "g", "2"}};
 		for (String[] p : prefs) {
 			spu.addAttribute(p[0], p[1]);
 		}
-		NewDBhelp db = new NewDBhelp(app);
 		for (String type : new String[] {"1", "2"}) {
 			db.addImage(photo(type), type);
 		}
-		android.content.ContentValues submitted = new android.content.ContentValues();
+		ContentValues submitted = new ContentValues();
 		submitted.put("picState", "0");
 		db.update("tb_image", submitted, "picState = '-1'");
-
 		ReturnNewTaskVO task = new ReturnNewTaskVO();
 		task.setCaseNo(CASE);
 		task.setTaskSerialNo(TASK);
 		Intent i = new Intent(app, UploadPicturesActivity.class).putExtra("returnNewTask", task).putExtra("countpic", 2);
-		UploadPicturesActivity a = Robolectric.buildActivity(UploadPicturesActivity.class, i).setup().get();
-		TextView progress = a.findViewById(R.id.progressTv);
+		screen = Robolectric.buildActivity(UploadPicturesActivity.class, i).setup().get();
+		progress = screen.findViewById(R.id.progressTv);
 		assertEquals("第0张/共2张", progress.getText().toString());
+	}
 
+	@Test
+	public void photosAreUploadedUntilDone() throws Exception {
+		runService();
+		PhotoScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		assertEquals(2, StandInServer.state().uploadCount(CASE));
+		assertEquals("1", StandInServer.state().uploads(CASE).get(0).taskType);
+		assertEquals(2, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '1'"));
+		assertEquals("第2张/共2张", progress.getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		assertEquals(CaseStateActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedPhotosStayWaiting() throws Exception {
+		StandInServer.state().cases.clear(); // the server no longer knows the case
+		runService();
+		PhotoScreensTest.waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty()); // the service's "all sent"
+		assertEquals(2, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '0'"));
+		assertEquals("第0张/共2张", progress.getText().toString());
+	}
+
+	void runService() {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(TASK, service.getStringExtra("taskSerialNo"));
 		Robolectric.buildService(ImageService.class, service).create().startCommand(0, 1);
-		PhotoScreensTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof cn.com.fenrimex.estar.view.MessageDialog);
-		assertEquals(2, StandInServer.state().uploadCount(CASE));
-		State.Upload first = StandInServer.state().uploads(CASE).get(0);
-		assertEquals("1", first.taskType);
-		assertEquals(2, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '1'"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-		assertEquals(CaseStateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static SavePicVO photo(String type) throws Exception {
@@ -82,14 +100,12 @@ public class UploadTest {
 		p.setCaseNo(CASE);
 		p.setTaskSerialNo(TASK);
 		p.setTaskStatus("1");
-		p.setTaskType("1");
 		p.setPicType(type);
 		p.setOptType("1");
 		p.setMobile("13800138000");
 		p.setObjectName("");
 		p.setLatiude("");
 		p.setLongitude("");
-		p.setPhoneTime("2017-06-01 09:00:00");
 		p.setPicName("A_" + type + ".jpg");
 		p.setPicPath(files.getImageTempPath() + p.getPicName());
 		p.setZipPath(files.getImageDataZipPath() + p.getPicName());

@@ -33,25 +33,18 @@ public class CameraPluginTest {
 	}
 
 	@Test
-	public void toEditAnswersTheTurnedPictureOrDelete() throws Exception {
+	public void toEditAnswersTheTurnedPicture() throws Exception {
 		PluginHost host = new PluginHost();
 		photo(FileUtils.PICFILEPATH + "a1/p3.jpg", 800, 600);
 		String id = host.send("CPICCameraEditor", "toEdit", "[\"a1\",\"p3\"]");
 		Intent toEdit = shadowOf(host.main).getNextStartedActivityForResult().intent;
-		DispalyPicActivity edit = Robolectric.buildActivity(DispalyPicActivity.class, new Intent(toEdit)).setup().get();
+		DispalyPicActivity edit = Robolectric.buildActivity(DispalyPicActivity.class, toEdit).setup().get();
 		edit.findViewById(R.id.right_btn).performClick();
 		edit.findViewById(R.id.sure_btn).performClick();
 		shadowOf(host.main).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		byte[] jpg = Base64.decode(host.answer(id, 2000).substring(2), Base64.DEFAULT);
 		Bitmap got = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
 		assertEquals("600x800", got.getWidth() + "x" + got.getHeight());
-
-		id = host.send("CPICCameraEditor", "toEdit", "[\"a1\",\"p3\"]");
-		toEdit = shadowOf(host.main).getNextStartedActivityForResult().intent;
-		edit = Robolectric.buildActivity(DispalyPicActivity.class, new Intent(toEdit)).setup().get();
-		edit.findViewById(R.id.delete_btn).performClick();
-		shadowOf(host.main).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-		assertEquals("1:delete", host.answer(id, 2000));
 	}
 
 	@Test

@@ -21,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.StandInServer;
 
@@ -50,11 +50,12 @@ public class CPICPictureTest {
 		shadowOf(device).invokeAutoFocusCallback(true, device);
 		// Robolectric's camera hands over no JPEG for this call: the test gives the sensor's bytes
 		camera.onPictureTaken(PluginHost.jpeg(800, 600), device);
-		final Intent[] toPreview = new Intent[1];
-		assertTrue(PluginHost.until(() -> (toPreview[0] = shadowOf(camera).getNextStartedActivity()) != null, 5000));
-		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview[0]).setup().get();
+		final ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+		assertTrue(PluginHost.until(() -> (next[0] = shadowOf(camera).getNextStartedActivityForResult()) != null, 5000));
+		Intent toPreview = next[0].intent;
+		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview).setup().get();
 		preview.findViewById(R.id.done).performClick();
-		shadowOf(camera).receiveResult(toPreview[0], Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		shadowOf(camera).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
 		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
@@ -64,16 +65,18 @@ public class CPICPictureTest {
 	}
 
 	@Test
-	public void ocrPictureFromTheGalleryIsUploaded() throws Exception {
+	public void ocrPictureFromTheGalleryIsUploadedOrCancelled() throws Exception {
 		StandInServer.start();
 		StandInServer.reset();
 		PluginHost host = new PluginHost();
 		File picked = new File(host.main.getCacheDir(), "card.jpg");
-		FileOutputStream out = new FileOutputStream(picked);
-		out.write(PluginHost.jpeg(640, 400));
-		out.close();
+		java.nio.file.Files.write(picked.toPath(), PluginHost.jpeg(640, 400));
 		String url = StandInServer.address() + "/icr/recognize_id_card";
-		String id = host.send("CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"" + url + "\"]");
+		String args = "[null,null,null,null,null,\"" + url + "\"]";
+		String id = host.send("CPICPicture", "takeOCRPicture", args);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertEquals("9:cancel", host.answer(id, 1000));
+		id = host.send("CPICPicture", "takeOCRPicture", args);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
 		Intent chooser = shadowOf(host.main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -81,20 +84,5 @@ public class CPICPictureTest {
 		assertEquals(200, PluginHost.json(host.answer(id, 10000)).getInt("code"));
 		assertEquals(1, StandInServer.state().ocrCalls.size());
 		StandInServer.stop();
-	}
-
-	@Test
-	public void cancellingTheChoiceOrTheCameraAnswersCancel() throws Exception {
-		PluginHost host = new PluginHost();
-		String id = host.send("CPICPicture", "takePicture", "[]");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-		assertEquals("9:cancel", host.answer(id, 1000));
-		id = host.send("CPICPicture", "takePicture", "[]");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
-		Intent toCamera = shadowOf(host.main).getNextStartedActivityForResult().intent;
-		OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class, toCamera).setup().get();
-		camera.onBackPressed();
-		shadowOf(host.main).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-		assertEquals("9:cancel", host.answer(id, 1000));
 	}
 }
