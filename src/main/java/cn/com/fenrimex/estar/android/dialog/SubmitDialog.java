@@ -14,6 +14,7 @@ import com.fenrimex.cmp.R;
 public class SubmitDialog extends Dialog {
 
 	private ClickListenerInterface clickListenerInterface;
+	private final int layout;
 
 	public interface ClickListenerInterface {
 		void skipBtnResult();
@@ -22,13 +23,18 @@ public class SubmitDialog extends Dialog {
 	}
 
 	public SubmitDialog(Context context) {
+		this(context, R.layout.zzck_submit_dialog);
+	}
+
+	protected SubmitDialog(Context context, int layout) {
 		super(context, R.style.GlobalProgressDialog);
+		this.layout = layout;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.zzck_submit_dialog);
+		setContentView(layout);
 		View skip = findViewById(R.id.noUpload);
 		View submit = findViewById(R.id.suUpload);
 		if (skip != null) {
