@@ -1501,8 +1501,8 @@ public class CameraActivity extends BaseActivity implements
             values.put("picState", "0");
             db.update("tb_image", values, "taskStatus ='"
                     + returnNewTask.getTaskStatus()
-                    + "' and picState ='-1' and optType = '1'" + "  and taskSerialno ='"
-                    + spu.getAttribute("taskSerialNo") + "'"); // 修改图片状态
+                    + "' and picState ='-1' and optType = '1'" + "  and taskSerialno ="
+                    + spu.getAttribute("taskSerialNo")); // 修改图片状态
             String requestType = "CZN";
             String content = getContentStr();
             new CollUserAction().execute(getEnvironment(),

@@ -674,7 +674,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
         cv.put("picState", "5");
         // Moves this task's image rows from picState 1 to 5, for rows with taskStatus 4 and
         // optType 2.
-        db.update("tb_image", cv, "taskStatus ='4' and picState ='1' and optType = '2'  and taskSerialno ='" + spu.getAttribute("taskSerialNo") + "'");
+        db.update("tb_image", cv, "taskStatus ='4' and picState ='1' and optType = '2'  and taskSerialno =" + spu.getAttribute("taskSerialNo"));
     }
 
     /**
@@ -2036,7 +2036,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
         if (one == 120) {
             ContentValues cv = new ContentValues();
             cv.put("picState", "0");
-            db.update("tb_image", cv, "taskStatus ='4' and picState ='-1' and optType = '2'  and taskSerialno ='" + spu.getAttribute("taskSerialNo") + "'");
+            db.update("tb_image", cv, "taskStatus ='4' and picState ='-1' and optType = '2'  and taskSerialno =" + spu.getAttribute("taskSerialNo"));
             String lat = getContentStr();
             String environment = this.getEnvironment();
             CollUserAction colluser = new CollUserAction();

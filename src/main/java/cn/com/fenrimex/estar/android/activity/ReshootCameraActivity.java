@@ -474,7 +474,7 @@ public	String[] picTypes =  new String[0];
 		ContentValues cv = new ContentValues();
 		cv.put("picState", "5");
 		// Rows of this task with picState '1' are moved to '5' each time the screen opens.
-		db.update("tb_image", cv, "taskStatus ='4' and picState ='1' and taskSerialno ='" + spu.getAttribute("taskSerialNo") + "'");
+		db.update("tb_image", cv, "taskStatus ='4' and picState ='1' and taskSerialno =" + spu.getAttribute("taskSerialNo"));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -818,8 +818,8 @@ public	String[] picTypes =  new String[0];
 			ContentValues cv = new ContentValues();
 			cv.put("picState", "0");
 			db.update("tb_image", cv,
-					"taskStatus ='4' and picState ='-1' and taskSerialno ='"
-							+ spu.getAttribute("taskSerialNo") + "'");
+					"taskStatus ='4' and picState ='-1' and taskSerialno ="
+							+ spu.getAttribute("taskSerialNo"));
 			String ACTION = "CZN";
 			String content = getContentStr();
 			new CollUserAction().execute(new String[] { getEnvironment(), ACTION,

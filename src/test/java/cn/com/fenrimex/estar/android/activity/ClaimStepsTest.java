@@ -159,7 +159,7 @@ public class ClaimStepsTest {
 	static ReturnNewTaskVO task() {
 		ReturnNewTaskVO task = new ReturnNewTaskVO();
 		task.setCaseNo(CASE);
-		task.setTaskSerialNo("T310120170000015801");
+		task.setTaskSerialNo("310120170000015801");
 		task.setTaskStatus("1");
 		task.setMobile("13800138000");
 		return task;

@@ -45,6 +45,7 @@ import cn.com.fenrimex.estar.android.bean.ReturnNewTaskVOOList;
 import cn.com.fenrimex.estar.android.bean.ReturnTaskStatus;
 import cn.com.fenrimex.estar.android.dialog.GuideDialog;
 import cn.com.fenrimex.estar.android.dialog.SubmitDialog;
+import cn.com.fenrimex.estar.android.dialog.SubmitDialog2;
 import cn.com.fenrimex.estar.commom.NewDBhelp;
 import cn.com.fenrimex.estar.utils.FileUtils;
 import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
@@ -61,7 +62,7 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoScreensTest.JpegCamera.class)
 public class PhotoScreensTest {
-	static final String CASE = "C3101201700000158", TASK = "T310120170000015801";
+	static final String CASE = "C3101201700000158", TASK = "310120170000015801";
 
 	/** Robolectric's camera, handing the JPEG in {@link #jpeg} to the picture callback. */
 	@Implements(Camera.class)
@@ -161,7 +162,6 @@ public class PhotoScreensTest {
 			public long getLong(int column) { return taken; }
 			public void close() { }
 		});
-		System.out.println("DBG0 " + request + a.getContentResolver().query(photo, null, null, null, null) + ShadowDialog.getShownDialogs());
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
 		ShadowLooper.idleMainLooper();
 	}
@@ -209,6 +209,18 @@ public class PhotoScreensTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		assertEquals("2", kase.saveTasks.get(0).get("optType"));
 		assertEquals(3, db.picNobyWhere("caseNo = '" + CASE + "' and picState = '0'"));
+	}
+
+	@Test
+	public void documentsWithTheClaimFormGoOnToItsSteps() throws Exception {
+		DocumentsCameraActivity a = open(DocumentsCameraActivity.class, task(), status("08", "索赔申请书", "05", "驾驶证"));
+		shoot(a, R.id.content_2, a.graphBtn, () -> db.DocumentpicNo(TASK, CASE, "2") == 1);
+		Dialog ready = ShadowDialog.getLatestDialog();
+		assertTrue(ready instanceof SubmitDialog2);
+		ready.findViewById(R.id.noUpload).performClick();
+		assertEquals("1", new SharedPreferencesUtil(a).getAttribute(CASE + "abcll"));
+		a.findViewById(R.id.next).performClick();
+		assertEquals(Claims_One.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
