@@ -3,12 +3,12 @@ package com.fenrimex.ibeaconshow;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.fenrimex.cmp.utils.Coatans;
+
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 public class ContentConstant {
 	
@@ -18,20 +18,7 @@ public class ContentConstant {
 	public static final String share_des="我现在在示例机构演示中心";
 	
 	//获取Ibeacon列表的接口
-	public static final String getIbeaconList=local("http://203.0.113.10:8080/itl/itlService/mobileService");
-
-	/**
-	 * url with its scheme, host and port replaced by the setting localServer of config.properties
-	 * (the stand-in server of stubs/) when that is set; unset, url stays as written.
-	 */
-	private static String local(String url) {
-		String host = "";
-		try {
-			host = ResourceBundle.getBundle("config").getString("localServer").trim();
-		} catch (MissingResourceException e) {
-		}
-		return host.length() == 0 ? url : host + url.replaceFirst("^\\w+://[^/]+", "");
-	}
+	public static final String getIbeaconList=Coatans.local("http://203.0.113.10:8080/itl/itlService/mobileService");
 
 	public static boolean judgeDate(Date currdate,Date oldDate){
 		//判断是否超过30min

@@ -31,6 +31,12 @@ public class Coatans {
 		}
 	}
 
+	/** url with its scheme, host and port replaced by localServer when that is set. */
+	public static String local(String url) {
+		String local = localServer();
+		return local.length() == 0 ? url : local + url.replaceFirst("^\\w+://[^/]+", "");
+	}
+
 	public static String host() {
 		String local = localServer();
 		return local.length() > 0 ? local : SERVER;

@@ -1,5 +1,7 @@
 package cn.com.fenrimex.estar.android.bean;
 
+import static com.fenrimex.cmp.utils.Coatans.local;
+
 /**
  * 测试环境
  */
