@@ -74,13 +74,12 @@ final class StandInWXApi implements IWXAPI {
     }
 
     private void answerPayment(PayReq pay) {
-        final boolean paid = WXAPIFactory.testAnswersPaid;
         final Intent intent = new Intent();
         String pkg = context.getPackageName();
         intent.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
         intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
-        intent.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-        intent.putExtra(EXTRA_ERR_STR, paid ? null : "no WeChat on this device: payment cancelled (stand-in)");
+        intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+        intent.putExtra(EXTRA_ERR_STR, "no WeChat on this device: payment cancelled (stand-in)");
         intent.putExtra(EXTRA_TRANSACTION, pay.transaction);
         intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
         intent.putExtra(EXTRA_EXT_DATA, pay.extData);

@@ -7,8 +7,7 @@
  *   sign must be non-empty; otherwise it returns false and nothing is recorded), records it, returns
  *   true, and then, on the main looper, starts <package>.wxapi.WXPayEntryActivity with the result in
  *   its intent, as WeChat would. That activity's IWXAPI.handleIntent passes a PayResp to
- *   IWXAPIEventHandler.onResp. The payment answers UNPAID: errCode -2 (ERR_USER_CANCEL), unless a
- *   test has set testAnswersPaid, in which case errCode is 0 (ERR_OK).
+ *   IWXAPIEventHandler.onResp. The payment always answers UNPAID: errCode -2 (ERR_USER_CANCEL).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -21,12 +20,6 @@ import java.util.Collections;
 import java.util.List;
 
 public final class WXAPIFactory {
-
-    /**
-     * FOR TESTS ONLY. false (the default): every payment answers "cancelled by user" (errCode -2).
-     * true: a payment with complete fields answers paid (errCode 0). App code must never set this.
-     */
-    public static volatile boolean testAnswersPaid = false;
 
     /** Every request accepted by sendReq, oldest first (share and pay). */
     public static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
