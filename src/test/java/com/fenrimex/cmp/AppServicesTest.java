@@ -96,9 +96,10 @@ public class AppServicesTest {
 		new HttpAsyncTask("t", Coatans.GETINFO_URL(), "POST", new Answers()).execute(Coatans.INIT_NUMBER, "{\"appVersion\":\"0\"}");
 		new HttpsAsyncTask(StandInServer.address() + "/closed", new Answers()).execute("T2001", "{}");
 		AppRun.until(() -> answers.size() == 3);
-		assertTrue(answers.get(0), answers.get(0).contains("\"launchCount\":1"));
-		assertTrue(answers.get(1), answers.get(1).startsWith("200") && answers.get(1).contains("\"updateStatus\":\"1\""));
-		assertEquals("404StatusCode : 404", answers.get(2));
+		// The three tasks answer in any order.
+		assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.contains("\"launchCount\":1")));
+		assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.startsWith("200") && a.contains("\"updateStatus\":\"1\"")));
+		assertTrue(answers.toString(), answers.contains("404StatusCode : 404"));
 
 		HttpsCpic user = new HttpsCpic(Coatans.GETINFO_URL());
 		user.setCallback((code, result) -> answers.add(code + result));
