@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into target/aar (classes into target/classes, res/ kept for
-# aapt), runs aapt over the app's resources and theirs, and tells Robolectric where they are.
+# Unpacks the AARs that Maven copied into the build directory (argument 1, target by default):
+# classes into its classes/, res/ kept for aapt. Runs aapt over the app's resources and theirs, and
+# tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
