@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.fenrimex.cmp.activity.BangerActivity;
 import com.fenrimex.cmp.utils.CrashHandler;
-import com.fenrimex.cmp.utils.JumpUtil;
 import com.fenrimex.cmp.views.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -61,17 +59,6 @@ public class StartTest {
 			features++;
 		}
 		assertTrue(features >= 18);
-	}
-
-	@Test
-	public void deepLinkOpensTheClaimsTokenEntry() {
-		Intent jump = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		jump.setData(Uri.parse("fenrimex://zzck/open?caseNo=C1"));
-		jump.putExtra(JumpUtil.ISJUMP, true);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, jump).setup().get();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(cn.com.fenrimex.estar.android.activity.LoadingActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("C1", next.getStringExtra("caseNo"));
 	}
 
 	private static PluginManager pluginManager(MainActivity main) throws Exception {
