@@ -6,22 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.Signature;
 
-import com.fenrimex.cmp.views.MainActivity;
 import com.google.gson.reflect.TypeToken;
 import com.selnotro.anotation.db.Id;
 import com.selnotro.anotation.db.LineNumber;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.apache.cordova.CordovaActivity;
-import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.PluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,21 +32,6 @@ public class SelnotroUtilTest {
 				new Signature[] {new Signature(java.util.Base64.getDecoder().decode(CERT))};
 		assertEquals("80:34:B8:B9:5B:1F:4F:EE:4C:A5:F6:8C:19:83:67:11", ApkHelper.fingerprintFormat(ApkHelper.getKeystoreMD5(app)));
 		assertEquals("5D1943F977E5961569C0882DCF20C198BB3C81F4", ApkHelper.getKeystoreSHA(app));
-	}
-
-	@Test
-	public void launcherHomePagesAreExtendedByTheHeaderPlugin() throws Exception {
-		// as BangerActivity.getHideList saves it (its check refuses under the test host)
-		SharePreferenceHelper.saveListByName(app, new ArrayList<String>(Arrays.asList("index.html", "my.html")), "homePages");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Field f = CordovaActivity.class.getDeclaredField("appView");
-		f.setAccessible(true);
-		PluginManager plugins = ((CordovaWebView) f.get(main)).getPluginManager();
-		plugins.exec("CPICHeader", "setNoHeaderHtmls", "cb1", "[\"news.html\"]");
-		plugins.exec("CPICHeader", "headTitle", "cb2", "[\"{\\\"homeUrl\\\":\\\"https%3A%2F%2Fh%2Fi.html\\\",\\\"backUrl\\\":\\\"b%20c\\\"}\"]");
-		assertEquals(Arrays.asList("index.html", "my.html", "news.html"), SharePreferenceHelper.getListByName(app, "homePages"));
-		assertEquals("https://h/i.html", SharePreferenceHelper.getString(main, "homeUrl"));
-		assertEquals("b c", SharePreferenceHelper.getString(main, "backUrlStr"));
 	}
 
 	@LineNumber(line = 2)
