@@ -14,6 +14,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.RouteStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,19 @@ public abstract class RouteOverlay {
     protected abstract List<List<LatLonPoint>> pathLines();
 
     protected abstract int routeColor();
+
+    /** The steps' polylines that have points, in order. */
+    protected static List<List<LatLonPoint>> linesOf(List<? extends RouteStep> steps) {
+        List<List<LatLonPoint>> lines = new ArrayList<List<LatLonPoint>>();
+        if (steps != null) {
+            for (RouteStep s : steps) {
+                if (s.getPolyline() != null && !s.getPolyline().isEmpty()) {
+                    lines.add(s.getPolyline());
+                }
+            }
+        }
+        return lines;
+    }
 
     public void addToMap() {
         for (List<LatLonPoint> line : pathLines()) {

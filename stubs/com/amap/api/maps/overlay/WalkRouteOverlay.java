@@ -7,9 +7,7 @@ import android.content.Context;
 import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
-import com.amap.api.services.route.WalkStep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WalkRouteOverlay extends RouteOverlay {
@@ -23,15 +21,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 
     @Override
     protected List<List<LatLonPoint>> pathLines() {
-        List<List<LatLonPoint>> lines = new ArrayList<List<LatLonPoint>>();
-        if (path != null && path.getSteps() != null) {
-            for (WalkStep s : path.getSteps()) {
-                if (s.getPolyline() != null && !s.getPolyline().isEmpty()) {
-                    lines.add(s.getPolyline());
-                }
-            }
-        }
-        return lines;
+        return linesOf(path == null ? null : path.getSteps());
     }
 
     @Override

@@ -138,64 +138,43 @@ public class RouteSearch {
         return new BusRouteResult(query, paths);
     }
 
-    public void calculateWalkRouteAsyn(final WalkRouteQuery query) {
-        WalkRouteResult r = null;
-        int code = CODE_SUCCESS;
-        try {
-            r = calculateWalkRoute(query);
-        } catch (AMapException e) {
-            code = e.getErrorCode();
-        }
-        final WalkRouteResult result = r;
-        final int c = code;
-        final OnRouteSearchListener l = listener;
-        if (l != null) {
-            PlaceData.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onWalkRouteSearched(result, c);
-                }
-            });
-        }
+    public void calculateWalkRouteAsyn(WalkRouteQuery query) {
+        answer(() -> calculateWalkRoute(query), (l, result, code) -> l.onWalkRouteSearched(result, code));
     }
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
-        DriveRouteResult r = null;
-        int code = CODE_SUCCESS;
-        try {
-            r = calculateDriveRoute(query);
-        } catch (AMapException e) {
-            code = e.getErrorCode();
-        }
-        final DriveRouteResult result = r;
-        final int c = code;
-        final OnRouteSearchListener l = listener;
-        if (l != null) {
-            PlaceData.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onDriveRouteSearched(result, c);
-                }
-            });
-        }
+        answer(() -> calculateDriveRoute(query), (l, result, code) -> l.onDriveRouteSearched(result, code));
     }
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
-        BusRouteResult r = null;
+        answer(() -> calculateBusRoute(query), (l, result, code) -> l.onBusRouteSearched(result, code));
+    }
+
+    private interface Route<R> {
+        R calculate() throws AMapException;
+    }
+
+    private interface Answer<R> {
+        void to(OnRouteSearchListener listener, R result, int code);
+    }
+
+    /** Computes the route now and answers the listener on the main looper, as the SDK does. */
+    private <R> void answer(Route<R> route, Answer<R> answer) {
+        R r = null;
         int code = CODE_SUCCESS;
         try {
-            r = calculateBusRoute(query);
+            r = route.calculate();
         } catch (AMapException e) {
             code = e.getErrorCode();
         }
-        final BusRouteResult result = r;
+        final R result = r;
         final int c = code;
         final OnRouteSearchListener l = listener;
         if (l != null) {
             PlaceData.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onBusRouteSearched(result, c);
+                    answer.to(l, result, c);
                 }
             });
         }
