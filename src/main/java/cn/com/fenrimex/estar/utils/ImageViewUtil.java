@@ -1,6 +1,6 @@
 package cn.com.fenrimex.estar.utils;
 
-import android.media.ExifInterface;
+import belletec.plugins.m.cordova.picture.ExifHelper;
 
 import java.io.IOException;
 
@@ -15,19 +15,10 @@ public class ImageViewUtil {
 	 */
 	public static int readPictureDegree(String path) {
 		try {
-			ExifInterface exif = new ExifInterface(path);
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			switch (orientation) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
+			ExifHelper exif = new ExifHelper();
+			exif.createInFile(path);
+			exif.readExifData();
+			return exif.getOrientation();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return 0;
