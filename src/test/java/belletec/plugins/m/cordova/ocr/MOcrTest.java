@@ -2,16 +2,17 @@ package belletec.plugins.m.cordova.ocr;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
+import android.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import belletec.PluginHost;
 import belletec.plugins.Plugins;
@@ -22,24 +23,21 @@ import standin.StandInServer;
 public class MOcrTest {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void ocrUploadsTheImageAndAnswersTheServersReply() throws Exception {
 		StandInServer.start();
 		PluginHost host = new PluginHost();
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		byte[] b = jpeg.toByteArray();
-		byte[] comment = "6222020200112233445".getBytes("UTF-8");
-		FileOutputStream out = new FileOutputStream(Plugins.getImagePath() + "card.jpg");
-		out.write(b, 0, 2); // SOI, then a COM segment carrying the card number the stand-in reads
-		out.write(new byte[] { (byte) 0xFF, (byte) 0xFE, 0, (byte) (comment.length + 2) });
-		out.write(comment);
-		out.write(b, 2, b.length - 2);
-		out.close();
+		byte[] card = com.fenrimex.cmp.cordova.plugin.PluginHost.card("6222020200112233445");
+		Files.write(Paths.get(Plugins.getImagePath() + "card.jpg"), card);
 		String url = StandInServer.address() + "/icr/recognize_bank_card";
-		JSONObject r = new JSONObject(host.call("MOcr", "ocr", new JSONArray().put(url).put(0).put("card.jpg").toString())
-				.await().getMessage());
-		assertEquals(200, r.getInt("code"));
-		assertEquals("6222020200112233445", new JSONObject(r.getString("content")).getString("card_number"));
+		// mode 0 sends the file of the image folder, mode 1 the Base64 photo decoded and saved again
+		String[] photo = { "card.jpg", Base64.encodeToString(card, Base64.NO_WRAP) };
+		for (int mode = 0; mode < 2; mode++) {
+			JSONObject r = new JSONObject(host.call("MOcr", "ocr", new JSONArray().put(url).put(mode).put(photo[mode]).toString())
+					.await().getMessage());
+			assertEquals(200, r.getInt("code"));
+			assertEquals("6222020200112233445", new JSONObject(r.getString("content")).getString("card_number"));
+		}
 	}
 
 	@Test

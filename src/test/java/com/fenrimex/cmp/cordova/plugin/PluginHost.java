@@ -3,6 +3,9 @@ package com.fenrimex.cmp.cordova.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import com.fenrimex.cmp.views.MainActivity;
@@ -96,6 +99,19 @@ public class PluginHost {
 	public static byte[] jpeg(int w, int h) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	/** A JPEG photo of a light card with number on it in plain dark digits (native graphics draws it). */
+	public static byte[] card(String number) {
+		Bitmap b = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.drawColor(Color.WHITE);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setTextSize(60);
+		c.drawText(number, 40, 300, p);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
 	}
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -184,6 +185,7 @@ public class PhotoScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void documentsReadCardNumbersAndCheckThem() throws Exception {
 		new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).addAttribute("taskType", "2");
 		DocumentsCameraActivity a = open(DocumentsCameraActivity.class, task(), status("10", "身份证", "11", "银行卡", "05", "驾驶证"));
@@ -301,24 +303,14 @@ public class PhotoScreensTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** A JPEG photo, carrying comment as its COM segment when given. */
-	static byte[] jpeg(String comment) {
+	/** A JPEG photo, of a card with number drawn on it when given. */
+	static byte[] jpeg(String number) {
+		if (number != null) {
+			return com.fenrimex.cmp.cordova.plugin.PluginHost.card(number);
+		}
 		Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		byte[] j = out.toByteArray();
-		if (comment == null) {
-			return j;
-		}
-		byte[] c = comment.getBytes();
-		ByteArrayOutputStream w = new ByteArrayOutputStream();
-		w.write(j, 0, 2);
-		w.write(0xFF);
-		w.write(0xFE);
-		w.write((c.length + 2) >> 8);
-		w.write(c.length + 2);
-		w.write(c, 0, c.length);
-		w.write(j, 2, j.length - 2);
-		return w.toByteArray();
+		return out.toByteArray();
 	}
 }

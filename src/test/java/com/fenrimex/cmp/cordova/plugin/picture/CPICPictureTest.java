@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,24 +66,25 @@ public class CPICPictureTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void ocrPictureFromTheGalleryIsUploadedOrCancelled() throws Exception {
 		StandInServer.start();
 		StandInServer.reset();
 		PluginHost host = new PluginHost();
-		File picked = new File(host.main.getCacheDir(), "card.jpg");
-		java.nio.file.Files.write(picked.toPath(), PluginHost.jpeg(640, 400));
-		String url = StandInServer.address() + "/icr/recognize_id_card";
-		String args = "[null,null,null,null,null,\"" + url + "\"]";
-		String id = host.send("CPICPicture", "takeOCRPicture", args);
+		String id = host.send("CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"" + StandInServer.address() + "\"]");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		assertEquals("9:cancel", host.answer(id, 1000));
-		id = host.send("CPICPicture", "takeOCRPicture", args);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-		Intent chooser = shadowOf(host.main).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		shadowOf(host.main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		assertEquals(200, PluginHost.json(host.answer(id, 10000)).getInt("code"));
-		assertEquals(1, StandInServer.state().ocrCalls.size());
+		String[][] cards = { { "recognize_id_card", "id_number", "31010119900101123X" }, { "recognize_bank_card", "card_number", "6222020200112233445" } };
+		for (String[] card : cards) {
+			File picked = new File(host.main.getCacheDir(), "card.jpg");
+			java.nio.file.Files.write(picked.toPath(), PluginHost.card(card[2]));
+			id = host.send("CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"" + StandInServer.address() + "/icr/" + card[0] + "\"]");
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+			Intent chooser = shadowOf(host.main).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			shadowOf(host.main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			assertEquals(card[2], PluginHost.json(host.answer(id, 10000)).getJSONObject("result").getString(card[1]));
+		}
 		StandInServer.stop();
 	}
 }
