@@ -124,13 +124,13 @@ public class ClaimStepsTest {
 	@Test
 	public void claimsThreeKeepsTheDraftAndRestoresProvinceAndCity() {
 		ClaimMessageVO claim = new ClaimMessageVO();
-		claim.setAccountBankProvince("辽宁省");
-		claim.setAccountBankCity("大连市");
+		claim.setAccountBankProvince("广东省");
+		claim.setAccountBankCity("广州市");
 		Claims_Three three = Robolectric.buildActivity(Claims_Three.class, stepIntent(Claims_Three.class, claim, 0))
 				.setup().get();
 		ShadowLooper.idleMainLooper();
-		assertEquals("辽宁省", ((Spinner) three.findViewById(R.id.Spinner_province)).getSelectedItem());
-		assertEquals("大连市", ((Spinner) three.findViewById(R.id.Spinner_city)).getSelectedItem());
+		assertEquals("广东省", ((Spinner) three.findViewById(R.id.Spinner_province)).getSelectedItem());
+		assertEquals("广州市", ((Spinner) three.findViewById(R.id.Spinner_city)).getSelectedItem());
 		((TextView) three.findViewById(R.id.et_bank)).setText("建设银行");
 		three.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
@@ -138,7 +138,7 @@ public class ClaimStepsTest {
 
 		ClaimThreeBean draft = new NewDBhelp(three).queryClaimThree(CASE);
 		assertEquals("建设银行", draft.getBank());
-		assertEquals("大连市", draft.getCity());
+		assertEquals("广州市", draft.getCity());
 		Claims_Three again = Robolectric.buildActivity(Claims_Three.class,
 				stepIntent(Claims_Three.class, new ClaimMessageVO(), 0)).setup().get();
 		assertEquals("建设银行", ((TextView) again.findViewById(R.id.et_bank)).getText().toString());
