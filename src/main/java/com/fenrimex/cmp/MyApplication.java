@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import belletec.libraries.D;
 import belletec.libraries.Lib;
+import belletec.libraries.baidu.push.BaiduPush;
 import belletec.libraries.baidu.tj.BaiduTJ;
 import belletec.plugins.Plugins;
 import belletec.plugins.m.cordova.wxpay.WXConstants;
@@ -20,6 +21,7 @@ import com.fenrimex.cmp.service.LocationService;
 import com.fenrimex.cmp.utils.Coatans;
 import com.fenrimex.cmp.utils.CrashHandler;
 import com.fenrimex.cmp.utils.L;
+import com.fenrimex.cmp.utils.OpenIBeacon;
 import com.fenrimex.cmp.views.MainActivity;
 import com.example.mysdk.MyPushImp;
 import com.example.mysdk.utils.LogUtil;
@@ -81,6 +83,8 @@ public class MyApplication extends EstarApplication{
         // 初始化统计平台
         String api_key = Coatans.getBaiduAnalyticsApiKey();
         BaiduTJ.initAnalytics(this, api_key);
+        // 启动百度推送
+        BaiduPush.onCreate(this, Coatans.getBaiduPushApiKey());
 
         WXConstants.APP_ID = L.WXConstants_appid;
         DisplayMetrics dm = new DisplayMetrics();
@@ -94,6 +98,8 @@ public class MyApplication extends EstarApplication{
         // afterwards.
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+        Coatans.DisplayWidth = screenWidth;
+        Coatans.DisplayHeight = screenHeight;
         CrashHandler catchHandler = CrashHandler.getInstance();
         // On an uncaught error: stop the location service, finish the tracked activities, then end
         // the process.
@@ -108,6 +114,10 @@ public class MyApplication extends EstarApplication{
 
         //初始化崩溃检测平台
         initBugly();
+
+        // 启动定位服务和iBeacon服务
+        startLocationService();
+        new OpenIBeacon(this).startBeanconService();
     }
 
     //集成Bugly

@@ -19,8 +19,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import belletec.libraries.baidu.push.BaiduPush;
-
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.fenrimex.cmp.beacon.BeaconService;
@@ -71,7 +69,7 @@ public class AppServicesTest {
 	public void pushBindIsReportedAndMessagesShowAsNotificationOrDialog() throws Exception {
 		StandInServer.reset();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		BaiduPush.onCreate(app, "push-key");
+		// the app started push as it started: its bind is reported once the main looper runs
 		List<Map<String, Object>> bound = StandInServer.state().pushBindings;
 		AppRun.until(() -> bound.size() == 1);
 		assertEquals(PushManager.getChannelId(), bound.get(0).get("channelId"));
@@ -153,7 +151,7 @@ public class AppServicesTest {
 		StandInServer.reset();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		new OpenIBeacon(app).startBeanconService();
+		shadowOf(app).getNextStartedService(); // the location service, then the beacon watcher, as the app started them
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(BeaconService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(BeaconService.class, start).create().startCommand(0, 1);
@@ -166,6 +164,8 @@ public class AppServicesTest {
 		scan.onLeScan(null, -50, advert(1, -59)); // about 0.35 m away
 		idleMainLooper();
 		assertEquals("您已到达理赔服务台", text(shadowOf(notifications).getNotification(1)));
+		new OpenIBeacon(app).stopBeanconService();
+		assertEquals(BeaconService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
 	private final List<String> answers = new ArrayList<String>();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fenrimex.cmp.activity.BangerActivity;
+import com.fenrimex.cmp.service.LocationService;
 import com.fenrimex.cmp.utils.CrashHandler;
 import com.fenrimex.cmp.views.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -36,6 +37,7 @@ public class StartTest {
 		assertNotNull(Plugins.systemSP);
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.os.Environment;
 import android.util.Log;
 
+import com.selnotro.baselib.util.MyLogger;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1: log lines go to one file a level under the SD card's logs folder, at or above the set level. */
+/** L1: log lines go to one file a level (MyLogger's: one a logger) under the SD card's logs folder, at or above the set level. */
 @RunWith(RobolectricTestRunner.class)
 public class LogHelperTest {
 
@@ -32,5 +34,9 @@ public class LogHelperTest {
 		String line = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d【h9-\\[ [^:]+: LogHelperTest.java:\\d+ \\]】: ";
 		assertTrue(errors, errors.matches(line + "disk full\n" + line + "disk full again\n"));
 		assertFalse(new File(dir, "info.log").exists());
+
+		MyLogger.getLogger("h12").i("loaded");
+		String mine = new String(Files.readAllBytes(new File(dir, "h12.log").toPath()), "UTF-8");
+		assertTrue(mine, mine.matches(line.replace("h9", "h12") + "loaded\n"));
 	}
 }

@@ -30,10 +30,7 @@ public class BaiduNotification {
 		Notification.Builder mNotifyBuilder = new Notification.Builder(con);
 		mNotifyBuilder.setSmallIcon(con.getApplicationContext().getApplicationInfo().icon);
 		if(message.title==null||message.title.equals(""))
-			if(con.getApplicationContext().getApplicationInfo().name==null)
-				mNotifyBuilder.setContentTitle(con.getString(con.getApplicationContext().getApplicationInfo().labelRes));
-			else
-				mNotifyBuilder.setContentTitle(con.getApplicationContext().getApplicationInfo().name);
+			mNotifyBuilder.setContentTitle(con.getApplicationContext().getApplicationInfo().loadLabel(con.getPackageManager()));
 		else
 			mNotifyBuilder.setContentTitle(message.title);
 		mNotifyBuilder.setAutoCancel(true);

@@ -24,6 +24,7 @@ public class MProgressDialog extends ProgressDialog {
 			final DialogInterface.OnCancelListener cancelListener) {
 		MProgressDialog dialog = new MProgressDialog(ctx);
 		dialog.setIndeterminate(indeterminate);// 设置进度条是否为不明确
+		dialog.setCancelable(cancelable);
 		if (cancelListener != null) {
 			dialog.setOnCancelListener(cancelListener);// 被取消时被调用
 		}

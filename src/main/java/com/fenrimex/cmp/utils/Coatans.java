@@ -74,6 +74,10 @@ public class Coatans {
 		return "YOUR_BAIDU_API_KEY";
 	}
 
+	public static String getBaiduPushApiKey() {
+		return "YOUR_BAIDU_PUSH_API_KEY";
+	}
+
 	public static String ALLIANZ_PACKAGE() {
 		return "com.allianz.app";
 	}

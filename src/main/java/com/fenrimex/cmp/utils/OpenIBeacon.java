@@ -22,7 +22,7 @@ public class OpenIBeacon {
 	}
 
 	public void stopBeanconService() {
-
+		context.stopService(new Intent(context, BeaconService.class));
 	}
 
 }

@@ -1,7 +1,14 @@
 package com.selnotro.baselib.util;
 
+import android.os.Environment;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
 
 /**
@@ -92,7 +99,21 @@ public class MyLogger {
 		return s;
 	}
 
+	/**
+	 * Appends "yyyy-MM-dd HH:mm:ss【name-[ thread: File.java:n ]】: str" to logs/<name>.log on the
+	 * SD card, as LogHelper writes its lines.
+	 */
 	private void writeLogToFile(Object str) {
+		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/logs");
+		dir.mkdirs();
+		String logData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "【" + mProcessName + "-"
+				+ getFunctionName() + "】: " + str;
+		try {
+			PrintWriter writer = new PrintWriter(new FileOutputStream(new File(dir, mProcessName + ".log"), true));
+			writer.append(logData + "\n");
+			writer.close();
+		} catch (FileNotFoundException e) {
+		}
 	}
 
 	/**
@@ -118,7 +139,6 @@ public class MyLogger {
 
 	public void i(Object str) {
 		if (logFlag) {
-			writeLogToFile(str);
 			info(str);
 		}
 	}

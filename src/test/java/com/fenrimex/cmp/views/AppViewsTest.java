@@ -86,9 +86,11 @@ public class AppViewsTest {
 		assertEquals(0, Color.alpha(drawn.getPixel(60, 1)));
 
 		final boolean[] cancelled = new boolean[1];
-		MProgressDialog wait = MProgressDialog.show(activity, true, true, d -> cancelled[0] = true);
+		MProgressDialog wait = MProgressDialog.show(activity, true, false, d -> cancelled[0] = true);
 		assertFalse(wait.isShowing());
 		wait.show();
+		wait.onBackPressed();
+		assertTrue(wait.isShowing());
 		wait.cancel();
 		ShadowLooper.idleMainLooper();
 		assertTrue(cancelled[0]);

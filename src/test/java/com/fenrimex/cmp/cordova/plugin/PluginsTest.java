@@ -67,7 +67,9 @@ public class PluginsTest {
 	@Test
 	public void deviceAnswersInfoNetworkGpsWifiAndHttp() throws Exception {
 		unnamed.PushStore.saveBinding(ctx, "ch1", "u1");
-		assertEquals("ch1", PluginHost.json(host.call("CPICDevice", "getDeviceInfo", "[]")).getString("channelId"));
+		JSONObject info = PluginHost.json(host.call("CPICDevice", "getDeviceInfo", "[]"));
+		assertEquals("ch1", info.getString("channelId"));
+		assertEquals("320*470", info.getString("screenResolution"));
 		assertEquals("1:true", host.call("CPICDevice", "isNetwork", "[]"));
 		android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setSSID("net1");

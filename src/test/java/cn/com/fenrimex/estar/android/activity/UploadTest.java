@@ -45,6 +45,8 @@ public class UploadTest {
 	@Before
 	public void submittedTwoPhotos() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app).clearStartedServices(); // what the app started as it started: its services and push bind
+		shadowOf(app).clearBroadcastIntents();
 		StandInServer.reset();
 		SharedPreferencesUtil spu = new SharedPreferencesUtil(app);
 		String[][] prefs = {{"validCode", "246810"}, {"caseNo", CASE}, {"taskSerialNo", TASK}, {"taskType", "1"},
