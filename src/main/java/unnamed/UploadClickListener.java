@@ -19,7 +19,6 @@ import org.json.JSONObject;
  */
 public class UploadClickListener implements View.OnClickListener {
 	private CrashActivity activity;
-	private boolean sending = false;
 
 	public UploadClickListener(CrashActivity activity) {
 		this.activity = activity;
@@ -27,11 +26,6 @@ public class UploadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (sending) {
-			return;
-		}
-		sending = true;
-		v.setEnabled(false);
 		JSONObject report = new JSONObject();
 		try {
 			report.put("error", activity.getIntent().getStringExtra("error"));

@@ -15,40 +15,18 @@ public final class ShareSDK {
     public static final List<Platform.ShareParams> sharesMade =
             Collections.synchronizedList(new ArrayList<Platform.ShareParams>());
 
-    private static volatile Context appContext;
-    private static volatile int connTimeout;
-    private static volatile int readTimeout;
-
     private ShareSDK() {
     }
 
     public static void initSDK(Context context) {
-        if (context != null) {
-            Context app = context.getApplicationContext();
-            appContext = app != null ? app : context;
-        }
     }
 
-    public static boolean isInitialized() {
-        return appContext != null;
-    }
-
-    /** Accepted and kept; there is no network in this stand-in. */
+    /** Accepted; there is no network in this stand-in. */
     public static void setConnTimeout(int millis) {
-        connTimeout = millis;
     }
 
-    /** Accepted and kept; there is no network in this stand-in. */
+    /** Accepted; there is no network in this stand-in. */
     public static void setReadTimeout(int millis) {
-        readTimeout = millis;
-    }
-
-    public static int getConnTimeout() {
-        return connTimeout;
-    }
-
-    public static int getReadTimeout() {
-        return readTimeout;
     }
 
     /** A platform by name ("Wechat", "WechatMoments", "ShortMessage", "SinaWeibo", ...). */

@@ -5,10 +5,10 @@
  *   setTID sets the transaction code; commit() fixes the configuration; reset() clears it all.
  * - showSingleInputDialog/showMassInputDialog(type) open an android.app.Dialog (on the UI thread)
  *   with the SignatureObj's title, a pad that records touch strokes into a Bitmap, and the buttons
- *   "重写" (clear), "取消" (cancel) and "确定" (OK). Views carry tags TAG_PAD, TAG_OK, TAG_CANCEL,
- *   TAG_CLEAR. OK with an empty pad shows a toast and keeps the dialog open. OK with strokes stores
- *   the signature (PNG, Base64) in the SignatureObj of that type and calls
- *   OnSignatureResultListener.onSignatureResult(type, bitmap cropped to the strokes).
+ *   "取消" (cancel) and "确定" (OK). The pad and OK carry tags TAG_PAD and TAG_OK. OK with an empty
+ *   pad shows a toast and keeps the dialog open. OK with strokes stores the signature (PNG, Base64)
+ *   in the SignatureObj of that type and calls OnSignatureResultListener.onSignatureResult(type,
+ *   the pad's bitmap).
  * - isReadyToUpload(): committed, every DataObj has a value, every necessary SignatureObj is signed.
  * - getUploadDataGram(): when ready, a JSON string; null otherwise:
  *     {"encryption":"none","tid":"6010","data":{"13":"...","14":"...","16":"..."},
@@ -26,7 +26,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -60,8 +59,6 @@ import java.util.Locale;
 public class SignatureAPI {
     public static final String TAG_PAD = "xinshoushu.pad";
     public static final String TAG_OK = "xinshoushu.ok";
-    public static final String TAG_CANCEL = "xinshoushu.cancel";
-    public static final String TAG_CLEAR = "xinshoushu.clear";
 
     private static final String LOG_TAG = "SignatureAPIStandIn";
 
@@ -269,23 +266,15 @@ public class SignatureAPI {
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button clear = button("重写", TAG_CLEAR);
-        Button cancel = button("取消", TAG_CANCEL);
+        Button cancel = button("取消", null);
         Button ok = button("确定", TAG_OK);
         LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-        buttons.addView(clear, bp);
-        buttons.addView(cancel, new LinearLayout.LayoutParams(bp));
+        buttons.addView(cancel, bp);
         buttons.addView(ok, new LinearLayout.LayoutParams(bp));
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        clear.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                padView.clear();
-            }
-        });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -405,7 +394,6 @@ public class SignatureAPI {
         private static final int DEFAULT_H = 400;
 
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final RectF bounds = new RectF();
         private Bitmap bitmap;
         private Canvas canvas;
         private boolean strokes;
@@ -426,45 +414,9 @@ public class SignatureAPI {
             return strokes;
         }
 
-        public void clear() {
-            if (bitmap != null) {
-                bitmap.eraseColor(Color.TRANSPARENT);
-            }
-            bounds.setEmpty();
-            strokes = false;
-            invalidate();
-        }
-
-        /** The drawing cropped to the strokes plus a margin; null when nothing was drawn. */
+        /** The drawing; null when nothing was drawn. */
         public Bitmap getSignatureBitmap() {
-            if (!strokes || bitmap == null) {
-                return null;
-            }
-            int margin = (int) (paint.getStrokeWidth() + 8);
-            int left = Math.max(0, (int) Math.floor(bounds.left) - margin);
-            int top = Math.max(0, (int) Math.floor(bounds.top) - margin);
-            int right = Math.min(bitmap.getWidth(), (int) Math.ceil(bounds.right) + margin);
-            int bottom = Math.min(bitmap.getHeight(), (int) Math.ceil(bounds.bottom) + margin);
-            if (right <= left || bottom <= top) {
-                return bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            }
-            Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
-            return cropped == bitmap ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : cropped;
-        }
-
-        @Override
-        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-            super.onSizeChanged(w, h, oldw, oldh);
-            if (w <= 0 || h <= 0) {
-                return;
-            }
-            Bitmap old = bitmap;
-            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            canvas = new Canvas(bitmap);
-            if (old != null) {
-                canvas.drawBitmap(old, 0, 0, null);
-                old.recycle();
-            }
+            return strokes ? bitmap : null;
         }
 
         private void ensureBitmap() {
@@ -486,7 +438,7 @@ public class SignatureAPI {
                     lastX = x;
                     lastY = y;
                     canvas.drawPoint(x, y, paint);
-                    mark(x, y);
+                    strokes = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     for (int i = 0; i < event.getHistorySize(); i++) {
@@ -506,18 +458,8 @@ public class SignatureAPI {
 
         private void lineTo(float x, float y) {
             canvas.drawLine(lastX, lastY, x, y, paint);
-            mark(x, y);
             lastX = x;
             lastY = y;
-        }
-
-        private void mark(float x, float y) {
-            if (!strokes) {
-                bounds.set(x, y, x, y);
-                strokes = true;
-            } else {
-                bounds.union(x, y);
-            }
         }
 
         @Override

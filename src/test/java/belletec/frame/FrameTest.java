@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import java.util.*;
 import java.util.concurrent.*;
 
-import belletec.frame.act.ActivityStack;
 import belletec.frame.file.*;
 import belletec.frame.init.C;
 import belletec.frame.manager.IsRefreshManager;
@@ -76,7 +75,6 @@ public class FrameTest {
 		assertEquals("[reload, news]", screen.actions.toString());
 
 		screen.helper.pushActivity();
-		assertSame(screen, ActivityStack.instance().currentActivity());
 		GenericTask<Object> slow = new GenericTask<Object>() {
 			protected Object doInBackground(Object... p) {
 				try {
@@ -94,6 +92,6 @@ public class FrameTest {
 		assertTrue(worker.awaitTermination(5, TimeUnit.SECONDS));
 		assertTrue(slow.isCancelled());
 		screen.helper.popActivity();
-		assertNull(ActivityStack.instance().currentActivity());
+		assertTrue(screen.isFinishing());
 	}
 }

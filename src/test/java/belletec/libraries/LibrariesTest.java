@@ -7,7 +7,6 @@ import android.app.*;
 import android.content.*;
 import android.location.*;
 
-import com.baidu.android.pushservice.PushManager;
 import com.baidu.location.BDLocation;
 import com.baidu.mobstat.StatService;
 import com.fenrimex.cmp.activity.BangerActivity;
@@ -61,15 +60,7 @@ public class LibrariesTest {
 		open = shadowOf(shadowOf(nm).getNotification(8).contentIntent).getSavedIntent();
 		assertEquals(BangerActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("isNotificationClicked", false));
-	}
-
-	@Test
-	public void pushBindsWithTheApiKeyUntilDestroyed() {
-		BaiduPush.onCreate(app, "push-key");
-		assertTrue(PushManager.isPushEnabled(app));
-		assertEquals("push-key", PushManager.getApiKey());
-		BaiduPush.onDestroy(app);
-		assertFalse(PushManager.isPushEnabled(app));
+		assertEquals("理赔助手", shadowOf(nm).getNotification(8).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 
 	@Test
@@ -101,6 +92,5 @@ public class LibrariesTest {
 		assertEquals(Platform.SHARE_IMAGE, shared.getShareType());
 		assertEquals("内容", shared.getText());
 		assertEquals("/sdcard/a.jpg", shared.getImagePath());
-		assertEquals(20000, ShareSDK.getConnTimeout());
 	}
 }

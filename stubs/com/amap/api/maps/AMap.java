@@ -1,5 +1,5 @@
 /* Stand-in for the AMap SDK (not the vendor's code): the map controller of a MapView. It keeps the
- * camera (moveCamera/animateCamera apply at once), the markers and polylines, and the listeners.
+ * camera (moveCamera applies at once), the markers and polylines, and the listeners.
  * A tap on the MapView goes to the marker under it (OnMarkerClickListener; when that returns false,
  * the default centres the marker and shows its info window) or else to OnMapClickListener with
  * the tapped LatLng. Enabling "my location" activates the LocationSource (posted to the main
@@ -96,14 +96,6 @@ public class AMap {
         return camera;
     }
 
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update == null) {
             return;
@@ -120,12 +112,6 @@ public class AMap {
             case CameraUpdate.LATLNG_ZOOM:
                 c = new CameraPosition(update.latLng, clampZoom(update.zoom), c.tilt, c.bearing);
                 break;
-            case CameraUpdate.ZOOM_TO:
-                c = new CameraPosition(c.target, clampZoom(update.zoom), c.tilt, c.bearing);
-                break;
-            case CameraUpdate.ZOOM_BY:
-                c = new CameraPosition(c.target, clampZoom(c.zoom + update.zoom), c.tilt, c.bearing);
-                break;
             case CameraUpdate.BOUNDS:
                 c = fit(update.bounds, update.padding, c);
                 break;
@@ -134,10 +120,6 @@ public class AMap {
         }
         camera = c;
         redraw.run();
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     private CameraPosition fit(LatLngBounds b, int padding, CameraPosition c) {
@@ -239,14 +221,6 @@ public class AMap {
             myLocation = null;
             redraw.run();
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     private void activateLater() {

@@ -1,5 +1,5 @@
 /* Stand-in for the AMap SDK (not the vendor's code): a camera change made by CameraUpdateFactory
- * and applied by AMap.moveCamera / animateCamera. */
+ * and applied by AMap.moveCamera. */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -8,7 +8,7 @@ import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
 
-    static final int POSITION = 0, LATLNG = 1, LATLNG_ZOOM = 2, BOUNDS = 3, ZOOM_TO = 4, ZOOM_BY = 5;
+    static final int POSITION = 0, LATLNG = 1, LATLNG_ZOOM = 2, BOUNDS = 3;
 
     final int kind;
     final CameraPosition position;

@@ -26,16 +26,4 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(CameraUpdate.BOUNDS, null, null, 0, bounds, padding);
     }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(CameraUpdate.ZOOM_TO, null, null, zoom, null, 0);
-    }
-
-    public static CameraUpdate zoomIn() {
-        return new CameraUpdate(CameraUpdate.ZOOM_BY, null, null, 1, null, 0);
-    }
-
-    public static CameraUpdate zoomOut() {
-        return new CameraUpdate(CameraUpdate.ZOOM_BY, null, null, -1, null, 0);
-    }
 }

@@ -14,13 +14,10 @@ public class PushManager {
 
     private static final AtomicLong requestCounter = new AtomicLong(System.currentTimeMillis());
 
-    private static String apiKey;
-    private static int loginType;
     private static String appId;
     private static String userId;
     private static String channelId;
     private static boolean working;
-    private static boolean lbsEnabled;
 
     private PushManager() {
     }
@@ -32,15 +29,12 @@ public class PushManager {
             if (context == null || apiKey == null || apiKey.trim().length() == 0) {
                 code = PushConstants.ERROR_INVALID_PARAMS;
                 working = false;
-                PushManager.apiKey = null;
                 appId = null;
                 userId = null;
                 channelId = null;
             } else {
                 code = PushConstants.ERROR_SUCCESS;
                 String pkg = context.getPackageName();
-                PushManager.apiKey = apiKey;
-                PushManager.loginType = loginType;
                 appId = String.valueOf(digits("app:" + apiKey, 7));
                 userId = String.valueOf(digits("user:" + apiKey + ":" + pkg, 18));
                 channelId = String.valueOf(digits("channel:" + apiKey + ":" + pkg, 19));
@@ -73,21 +67,8 @@ public class PushManager {
     }
 
     public static void enableLbs(Context context) {
-        lbsEnabled = true;
     }
 
-    public static synchronized boolean isPushEnabled(Context context) {
-        return working;
-    }
-
-    public static boolean isLbsEnabled() {
-        return lbsEnabled;
-    }
-
-    public static synchronized String getApiKey() { return apiKey; }
-    public static synchronized int getLoginType() { return loginType; }
-    public static synchronized String getAppId() { return appId; }
-    public static synchronized String getUserId() { return userId; }
     public static synchronized String getChannelId() { return channelId; }
 
     private static Intent result(Context context, String method, int code, String requestId) {

@@ -1,18 +1,12 @@
-/* Stand-in for the "mysdk" push SDK (not the vendor's code): bind request data. */
+/* Stand-in for the "mysdk" push SDK (not the vendor's code): bind request data; the stand-in
+ * sends nothing, so the alias is accepted and not kept. */
 package com.example.mysdk.requestBean;
 
 public class bindBean {
-
-    private String alias;
 
     public bindBean() {
     }
 
     public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 }

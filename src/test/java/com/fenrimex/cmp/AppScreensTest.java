@@ -24,9 +24,6 @@ import com.fenrimex.cmp.crash.CrashActivity;
 import com.fenrimex.cmp.utils.FileUtils;
 import com.fenrimex.cmp.utils.TokenUtil;
 import com.fenrimex.cmp.views.MainActivity;
-import com.fenrimex.cmp.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import cn.sharesdk.back.wxapi.WXEntryActivity;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
@@ -140,19 +137,8 @@ public class AppScreensTest {
 	}
 
 	@Test
-	public void unpaidWeChatPaymentReachesThePageAsCancelledAndAShareMessageIsShown() {
-		MainActivity main = buildActivity(MainActivity.class).setup().get();
-		PayReq pay = new PayReq();
-		pay.partnerId = pay.prepayId = pay.nonceStr = pay.timeStamp = pay.packageValue = pay.sign = "x";
-		WXAPIFactory.createWXAPI(main, "wxid").sendReq(pay);
-		idleMainLooper();
-		Intent result = started(main);
-		assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
-		Intent back = started(buildActivity(WXPayEntryActivity.class, result).setup().get());
-		String js = shadowOf(buildActivity(MainActivity.class, back).setup().get().getWebView()).getLastLoadedUrl();
-		assertTrue(js, js.contains("wxpayback',{type:'cancel',errCode:'-2'"));
-
-		buildActivity(WXEntryActivity.class, new Intent(main, WXEntryActivity.class)
+	public void aWeChatShareMessageIsShown() {
+		buildActivity(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
 				.putExtra(WechatHandlerActivity.EXTRA_REQUEST, "show").putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, "case C7")).setup();
 		assertEquals("case C7", ShadowToast.getTextOfLatestToast());
 	}

@@ -7,22 +7,15 @@ import java.util.List;
 
 public final class Marker {
 
-    private static int nextId = 1;
-
-    private final String id;
     private final List<Marker> owner;
     private final Runnable onChange;
-    private LatLng position;
-    private String title;
+    private final LatLng position;
+    private final String title;
     private String snippet;
-    private boolean visible;
+    private final boolean visible;
     private boolean infoWindowShown;
-    private Object object;
 
     public Marker(MarkerOptions options, List<Marker> owner, Runnable onChange) {
-        synchronized (Marker.class) {
-            id = "Marker" + (nextId++);
-        }
         this.owner = owner;
         this.onChange = onChange;
         this.position = options.getPosition();
@@ -37,17 +30,11 @@ public final class Marker {
         }
     }
 
-    public String getId() { return id; }
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; changed(); }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; changed(); }
     public String getSnippet() { return snippet; }
     public void setSnippet(String snippet) { this.snippet = snippet; changed(); }
     public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; changed(); }
-    public Object getObject() { return object; }
-    public void setObject(Object object) { this.object = object; }
 
     public void showInfoWindow() {
         if (owner != null) {
@@ -74,9 +61,5 @@ public final class Marker {
             owner.remove(this);
         }
         changed();
-    }
-
-    public void destroy() {
-        remove();
     }
 }

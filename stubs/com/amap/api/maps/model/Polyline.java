@@ -7,20 +7,14 @@ import java.util.List;
 
 public final class Polyline {
 
-    private static int nextId = 1;
-
-    private final String id;
     private final List<Polyline> owner;
     private final Runnable onChange;
-    private List<LatLng> points;
-    private float width;
-    private int color;
-    private boolean visible;
+    private final List<LatLng> points;
+    private final float width;
+    private final int color;
+    private final boolean visible;
 
     public Polyline(PolylineOptions options, List<Polyline> owner, Runnable onChange) {
-        synchronized (Polyline.class) {
-            id = "Polyline" + (nextId++);
-        }
         this.owner = owner;
         this.onChange = onChange;
         this.points = new ArrayList<LatLng>(options.getPoints());
@@ -35,15 +29,10 @@ public final class Polyline {
         }
     }
 
-    public String getId() { return id; }
     public List<LatLng> getPoints() { return new ArrayList<LatLng>(points); }
-    public void setPoints(List<LatLng> points) { this.points = new ArrayList<LatLng>(points); changed(); }
     public float getWidth() { return width; }
-    public void setWidth(float width) { this.width = width; changed(); }
     public int getColor() { return color; }
-    public void setColor(int color) { this.color = color; changed(); }
     public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; changed(); }
 
     public void remove() {
         if (owner != null) {

@@ -32,7 +32,6 @@ public class PoiOverlay {
                     .position(new LatLng(pt.getLatitude(), pt.getLongitude()))
                     .title(p.getTitle()).snippet(p.getSnippet()));
             if (m != null) {
-                m.setObject(p);
                 markers.add(m);
             }
         }

@@ -43,57 +43,36 @@ public class RouteSearch {
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
-        private final String city;
-        private final int nightFlag;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
-            this.city = city;
-            this.nightFlag = nightFlag;
         }
 
         public FromAndTo getFromAndTo() { return fromAndTo; }
-        public int getMode() { return mode; }
-        public String getCity() { return city; }
-        public int getNightFlag() { return nightFlag; }
     }
 
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final List<LatLonPoint> passedByPoints;
-        private final List<List<LatLonPoint>> avoidPolygons;
-        private final String avoidRoad;
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                 List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.passedByPoints = passedByPoints;
-            this.avoidPolygons = avoidPolygons;
-            this.avoidRoad = avoidRoad;
         }
 
         public FromAndTo getFromAndTo() { return fromAndTo; }
-        public int getMode() { return mode; }
         public List<LatLonPoint> getPassedByPoints() { return passedByPoints; }
-        public List<List<LatLonPoint>> getAvoidpolygons() { return avoidPolygons; }
-        public String getAvoidRoad() { return avoidRoad; }
     }
 
     public static class WalkRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() { return fromAndTo; }
-        public int getMode() { return mode; }
     }
 
     private OnRouteSearchListener listener;

@@ -33,20 +33,4 @@ public abstract class AgentModule {
         }
         return id != null && id.length() > 0;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -27,17 +27,13 @@ final class StandInWXApi implements IWXAPI {
     static final String EXTRA_EXT_DATA = "wxstandin.extData";
 
     private final Context context;
-    private String appId;
 
     StandInWXApi(Context context, String appId) {
         this.context = context;
-        this.appId = appId;
     }
 
     @Override
     public boolean registerApp(String appId) {
-        this.appId = appId;
-        WXAPIFactory.registeredAppIds.add(appId);
         return true;
     }
 

@@ -24,9 +24,6 @@ public final class WXAPIFactory {
     /** Every request accepted by sendReq, oldest first (share and pay). */
     public static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
-    /** App ids passed to registerApp. */
-    public static final List<String> registeredAppIds = Collections.synchronizedList(new ArrayList<String>());
-
     private WXAPIFactory() {
     }
 

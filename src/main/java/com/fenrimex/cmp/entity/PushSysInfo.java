@@ -37,10 +37,6 @@ public class PushSysInfo {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getIsRead() {
 		return isRead;
 	}
@@ -61,16 +57,8 @@ public class PushSysInfo {
 		return pushPlateform;
 	}
 
-	public void setPushPlateform(String pushPlateform) {
-		this.pushPlateform = pushPlateform;
-	}
-
 	public String getPushTime() {
 		return pushTime;
-	}
-
-	public void setPushTime(String pushTime) {
-		this.pushTime = pushTime;
 	}
 
 	/**

@@ -42,7 +42,8 @@ public class MWXPayTest {
 		WXPayEntryActivity back = Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get();
 		Intent toHost = shadowOf(back).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), toHost.getComponent().getClassName());
-		assertEquals("cancel", toHost.getStringExtra("type"));
+		String js = shadowOf(Robolectric.buildActivity(MainActivity.class, toHost).setup().get().getWebView()).getLastLoadedUrl();
+		assertTrue(js, js.contains("wxpayback',{type:'cancel',errCode:'-2'"));
 	}
 
 	@Test

@@ -26,48 +26,24 @@ public class ClaimMessage extends DataVO {
 	private String evidenceMobile;
 	private String signDate;
 
-	public String getAccidentTime() {
-		return accidentTime;
-	}
-
 	public void setAccidentTime(String accidentTime) {
 		this.accidentTime = accidentTime;
-	}
-
-	public String getAccidentPlace() {
-		return accidentPlace;
 	}
 
 	public void setAccidentPlace(String accidentPlace) {
 		this.accidentPlace = accidentPlace;
 	}
 
-	public String getReportMobile() {
-		return reportMobile;
-	}
-
 	public void setReportMobile(String reportMobile) {
 		this.reportMobile = reportMobile;
-	}
-
-	public String getCarNo() {
-		return carNo;
 	}
 
 	public void setCarNo(String carNo) {
 		this.carNo = carNo;
 	}
 
-	public String getCompany1() {
-		return company1;
-	}
-
 	public void setCompany1(String company1) {
 		this.company1 = company1;
-	}
-
-	public String getCompany2() {
-		return company2;
 	}
 
 	public void setCompany2(String company2) {
@@ -82,32 +58,16 @@ public class ClaimMessage extends DataVO {
 		this.userName = userName;
 	}
 
-	public String getUserMobile() {
-		return userMobile;
-	}
-
 	public void setUserMobile(String userMobile) {
 		this.userMobile = userMobile;
-	}
-
-	public String getDriverMobile() {
-		return driverMobile;
 	}
 
 	public void setDriverMobile(String driverMobile) {
 		this.driverMobile = driverMobile;
 	}
 
-	public String getFee() {
-		return fee;
-	}
-
 	public void setFee(String fee) {
 		this.fee = fee;
-	}
-
-	public String getRatio() {
-		return ratio;
 	}
 
 	public void setRatio(String ratio) {
@@ -122,16 +82,8 @@ public class ClaimMessage extends DataVO {
 		this.bankUserName = bankUserName;
 	}
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {
@@ -176,10 +128,6 @@ public class ClaimMessage extends DataVO {
 
 	public void setEvidenceMobile(String evidenceMobile) {
 		this.evidenceMobile = evidenceMobile;
-	}
-
-	public String getSignDate() {
-		return signDate;
 	}
 
 	public void setSignDate(String signDate) {

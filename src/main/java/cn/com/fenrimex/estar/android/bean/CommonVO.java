@@ -13,56 +13,28 @@ public class CommonVO extends DataVO {
 	private String param1;
 	private String param2;
 
-	public String getCaseNo() {
-		return caseNo;
-	}
-
 	public void setCaseNo(String caseNo) {
 		this.caseNo = caseNo;
-	}
-
-	public String getTaskSerialNo() {
-		return taskSerialNo;
 	}
 
 	public void setTaskSerialNo(String taskSerialNo) {
 		this.taskSerialNo = taskSerialNo;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getOperationType() {
-		return operationType;
 	}
 
 	public void setOperationType(String operationType) {
 		this.operationType = operationType;
 	}
 
-	public String getFlag() {
-		return flag;
-	}
-
 	public void setFlag(String flag) {
 		this.flag = flag;
 	}
 
-	public String getParam1() {
-		return param1;
-	}
-
 	public void setParam1(String param1) {
 		this.param1 = param1;
-	}
-
-	public String getParam2() {
-		return param2;
 	}
 
 	public void setParam2(String param2) {

@@ -14,24 +14,12 @@ public class ResponseBodyVO {
 		return loginStatus;
 	}
 
-	public void setLoginStatus(String loginStatus) {
-		this.loginStatus = loginStatus;
-	}
-
 	public String getLoginName() {
 		return loginName;
 	}
 
-	public void setLoginName(String loginName) {
-		this.loginName = loginName;
-	}
-
 	public User getUser() {
 		return user;
-	}
-
-	public void setUser(User user) {
-		this.user = user;
 	}
 
 	/** The logged-in user (JSON "user"). */
@@ -41,10 +29,6 @@ public class ResponseBodyVO {
 
 		public String getTelphone() {
 			return telphone;
-		}
-
-		public void setTelphone(String telphone) {
-			this.telphone = telphone;
 		}
 	}
 }
