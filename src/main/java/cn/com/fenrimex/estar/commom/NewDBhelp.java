@@ -30,7 +30,6 @@ public  class  NewDBhelp {
 	public static final String TABLE_IMAGE = "tb_image"; // 数据库表名
 	public static final String TABLE_CLAIM = "tb_claim"; // 数据库表名
 	public static final String TABLE_IDACRD = "IdCardInfo"; //数据库表名
-	private ClaimThreeBean claimthree = null;
 
 	/**
 	 * Each value is the SQL column name. Change one only together with the create statements and
@@ -1462,8 +1461,8 @@ public  class  NewDBhelp {
 	public ClaimThreeBean queryClaimThree(String caseNumber) {
 		open();
 		Cursor c = null;
-		// When several rows match, the last one wins. When none match, the claimthree field is
-		// returned unchanged, so it can still hold a result from an earlier call.
+		ClaimThreeBean claimthree = null;
+		// When several rows match, the last one wins. When none match, null is returned.
 		String caseNo = Base64Utils.encryption(caseNumber);
 		c = db.query(TABLE_CLAIM, null,
 				Contacts.caseNo + " = ?", new String[] { caseNo },

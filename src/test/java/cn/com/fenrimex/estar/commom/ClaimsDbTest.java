@@ -75,6 +75,7 @@ public class ClaimsDbTest {
 		db.updateClaimThree("C1", "Li", "SH", "SH", "BOC", "6223", "Li Lei", "110101199001011234", "13800000000", "Road 2");
 		assertEquals("BOC", db.queryClaimThree("C1").getBank());
 		assertEquals("Road 2", db.queryClaimThree("C1").getAddress());
+		assertNull(db.queryClaimThree("C9"));
 		db.deleteClaimThree();
 		assertNull(new NewDBhelp(app).queryClaimThree("C1"));
 	}

@@ -932,7 +932,7 @@ public class CpicClaimActivity extends BaseActivity {
 		} else if (requestCode == 10086) {// 检查案件状态
 			ReturnTaskStatus resultVO1 = (ReturnTaskStatus) resultVO;
 			returnTask1 = (ReturnTaskStatus) resultVO1;
-			// These four checks are not exclusive. Each one is tested in turn, so every matching
+			// These checks are not exclusive. Each one is tested in turn, so every matching
 			// block runs, in this order.
 			if (returnTask1.getTaskType().equals("1")
 					&& returnTask1.getOptType().equals("1")) {// 进入自助查勘
@@ -1100,9 +1100,18 @@ public class CpicClaimActivity extends BaseActivity {
 					mStartActivity(bundle1, CaseStateActivity.class);
 				}
 			}
+			// A documents reshoot of a submitted case is handled under 110 below.
+			if (returnTask1.getTaskType().equals("2")
+					&& returnTask1.getOptType().equals("2")) {
+				onSuccess(110, resultVO);
+			}
 		} else if (requestCode == 110) {
 			// 根据状态 对案件进行操作
-			if (returnTask1.getTaskType().equals("2")) {
+			current = dbHelp.picNobyWhere("taskSerialno = "
+					+ sqlLiteral(returnNewTask.getTaskSerialNo()) + " and caseNo = "
+					+ sqlLiteral(returnNewTask.getCaseNo()) + " and picState = '0'");
+			// Pending pictures open the upload screen below instead.
+			if (returnTask1.getTaskType().equals("2") && current <= 0) {
 				// 代表单证补拍
 				try {
 					spu.addAttribute(returnNewTask.getCaseNo() + "g", "1");
@@ -1114,8 +1123,6 @@ public class CpicClaimActivity extends BaseActivity {
 					}
 					e.printStackTrace();
 				}
-				// With low storage this returns before the second check. The pending-upload screen
-				// below is then also skipped for this response.
 				if (SDCardUtil.comSDCardSize(20)) {
 					MessageDialog msg = new MessageDialog(
 							CpicClaimActivity.this, R.style.dialog,
@@ -1133,15 +1140,8 @@ public class CpicClaimActivity extends BaseActivity {
 					mStartActivity(bundle, DocumentsCameraActivity.class, 12);
 				}
 			}
-			// When storage allows, this can run after the documents camera was already started
-			// above. A taskType "2", optType "2" response with pending pictures starts both
-			// screens.
 			if (returnTask1.getTaskType().equals("2")
 					&& returnTask1.getOptType().equals("2")) {
-				current = dbHelp.picNobyWhere("taskSerialno = "
-						+ sqlLiteral(returnNewTask.getTaskSerialNo()) + " and caseNo = "
-						+ sqlLiteral(returnNewTask.getCaseNo()) + " and picState = '0'");
-
 				if (current > 0) {
 					// 处理进行中案件
 					Bundle bundle = new Bundle();

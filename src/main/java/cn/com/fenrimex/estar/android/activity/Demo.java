@@ -38,7 +38,6 @@ public class Demo extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zzck_demo);
 		initView();
-		initData();
 		initClick();
 	}
 
@@ -52,8 +51,8 @@ public class Demo extends BaseActivity {
 	}
 
 	/**
-	 * The token is read and trimmed once, during onCreate. The click handler sends this stored
-	 * value, not the field's current text.
+	 * The token is read and trimmed when the button is pressed, so the click handler sends the
+	 * field's current text.
 	 */
 	private void initData() {
 		accessToken = et_accessToken.getText().toString();
@@ -65,6 +64,7 @@ public class Demo extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				initData();
 				Bundle bundle = new Bundle();
 				// LoadingActivity receives the token under the key "accessToken".
 				bundle.putString("accessToken", AccessToken);

@@ -41,14 +41,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A Handler built without a looper binds to the looper of the thread that creates this plugin, and
+ * A Handler built without a looper binds to the looper of the thread that starts its request, and
  * replies are delivered there; the lint warning for this inner handler is suppressed.
  */
 @SuppressLint("HandlerLeak")
 public class CPICSetting extends CordovaPlugin {
 	private CordovaInterface m_cordova;
 	private CordovaWebView mCordovaWebView;
-	private CallbackContext callbackContext;
 
 	@Override
 	public void initialize(CordovaInterface cordova, CordovaWebView webView) {
@@ -58,13 +57,12 @@ public class CPICSetting extends CordovaPlugin {
 	}
 
 	/**
-	 * Every call replaces the stored callbackContext, so asynchronous replies go to the most
-	 * recent call, not necessarily the one that started the request. This always returns true, so
-	 * unknown actions never reach Cordova's invalid-action error.
+	 * Each request gets its own handler, so its reply goes to the callbackContext of the call that
+	 * started it. This always returns true, so unknown actions never reach Cordova's invalid-action
+	 * error.
 	 */
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		this.callbackContext = callbackContext;
 		if (action.equals("showNavigation")) {
 			MyToast.showText(args.get(0).toString() + "==aaa");
 		} else if (action.equals("checkVersion")) {
@@ -123,12 +121,9 @@ public class CPICSetting extends CordovaPlugin {
 			});
 		} else if (action.equals("publicRequest")) {
 			L.e("come in to publicRequest");
-			// Once set, ISPublic stays true for this plugin instance. Every later code-200 reply,
-			// including the one for checkVersion, then goes straight to the callback.
-			ISPublic = true;
 			String transeCode = args.getString(0);
 			JSONObject request = new JSONObject(args.getString(1));
-			CnCpicHttp http = new CnCpicHttp(uploadHandler, transeCode, request);
+			CnCpicHttp http = new CnCpicHttp(uploadHandler(callbackContext, true), transeCode, request);
 			http.execute("");
 		} else if (action.equals("heheOCRRequest")) {
 			L.e("come in to heheOCRRequest");
@@ -138,7 +133,7 @@ public class CPICSetting extends CordovaPlugin {
 			String url = args.getString(0);
 			Bitmap bitmap = BitmapUtils.stringtoBitmap(args.getString(1));
 			saveBitmap(path, bitmap);
-			HHHttpAsyncTask task = new HHHttpAsyncTask(url, path, uploadHandler);
+			HHHttpAsyncTask task = new HHHttpAsyncTask(url, path, uploadHandler(callbackContext, false));
 			task.execute();
 		} else if (action.equals("saveAccessToken")) {
 			String type = args.getString(0);
@@ -190,7 +185,7 @@ public class CPICSetting extends CordovaPlugin {
 
 	/**
 	 * Sends versionCode, the package name and pkgCode under Coatans.INIT_NUMBER. The reply arrives
-	 * as message 200 and drives the update prompt unless ISPublic is set.
+	 * as message 200 and drives the update prompt.
 	 */
 	private void checkVersion() {
 		PackageManager packageManager = m_cordova.getActivity().getPackageManager();
@@ -210,14 +205,15 @@ public class CPICSetting extends CordovaPlugin {
 			json.put("pkgCode", Utils.getPkgCode(MyApplication.getMyApplicationContext()));
 		} catch (JSONException e) {
 		}
-		CnCpicHttp http = new CnCpicHttp(uploadHandler, Coatans.INIT_NUMBER, json);
+		CnCpicHttp http = new CnCpicHttp(uploadHandler(null, false), Coatans.INIT_NUMBER, json);
 		http.execute("");
 	}
 
 	String result;
-	boolean ISPublic;
-	// Handler 网络请求控制器
-	private Handler uploadHandler = new Handler() {
+	// Handler 网络请求控制器: one per request, answering that request's callbackContext; ISPublic
+	// hands a code-200 reply straight to it.
+	private Handler uploadHandler(final CallbackContext callbackContext, final boolean ISPublic) {
+		return new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			// 定义一些统一变量
@@ -250,7 +246,7 @@ public class CPICSetting extends CordovaPlugin {
 						if (responseBody.getString("updateStatus").equals("1")) {
 							String appUrl = responseBody.getString("appUrl");
 							String remark = responseBody.optString("remark");
-							ApkUpdate update = new ApkUpdate(m_cordova.getActivity(), uploadHandler, appUrl);
+							ApkUpdate update = new ApkUpdate(m_cordova.getActivity(), this, appUrl);
 							update.checkUpdateInfo(remark);
 						} else {
 							showMes("当前已是最新版本", 0);
@@ -287,6 +283,7 @@ public class CPICSetting extends CordovaPlugin {
 			}
 		}
 	};
+	}
 
 	// 显示提示信息
 	private void showMes(String mes, int type) {

@@ -36,8 +36,6 @@ public class CPICUser extends CordovaPlugin {
 
 	public static String cookie;
 	private CordovaInterface m_cordova;
-	private JSONObject request;
-	private String transCode;
 	private CallbackContext mCallbackContext;
 
 	@Override
@@ -50,7 +48,8 @@ public class CPICUser extends CordovaPlugin {
 	@Override
 	public boolean execute(final String action, final JSONArray args,
 			final CallbackContext callbackContext) throws JSONException {
-		request = new JSONObject();
+		final JSONObject request = new JSONObject();
+		String transCode = null;
 		mCallbackContext = callbackContext;
 		
 		//shareTOWeiXinFriendCircle
@@ -109,7 +108,7 @@ public class CPICUser extends CordovaPlugin {
 		} else {
 
 			// Every action in this branch also reaches the pooled network request below unless it
-			// returns first. transCode keeps its previous value for actions that do not set it.
+			// returns first; only an action that sets a transCode sends it.
 			if (action.equals("login")) {
 				transCode = "T1002";
 				request.put("loginName", args.get(0) == null ? "" : args.get(0));
@@ -368,15 +367,18 @@ public class CPICUser extends CordovaPlugin {
 			}
 			
 			
-			// The task reads the transCode and request fields when it runs, not when it is queued,
-			// so a later execute call can change what is sent.
+			if (transCode == null) {
+				return true;
+			}
+			// The task sends this call's own transCode and request.
+			final String code = transCode;
 			cordova.getThreadPool().execute(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
 						
-						CnCpicHttp http = new CnCpicHttp(transCode, request);
+						CnCpicHttp http = new CnCpicHttp(code, request);
 						String result = http.doInBackground("");
 						// Success carries {"result": response, "type": "1"}; errors carry the
 						// exception message with type "0".

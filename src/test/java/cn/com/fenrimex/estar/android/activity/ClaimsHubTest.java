@@ -7,6 +7,7 @@ import static cn.com.fenrimex.estar.android.activity.ClaimsLoginTest.awaitStarte
 import static cn.com.fenrimex.estar.android.activity.ClaimsLoginTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,17 @@ public class ClaimsHubTest {
 		Intent claim = awaitStartedForResult(a).intent;
 		assertEquals(Claims_One.class.getName(), claim.getComponent().getClassName());
 		assertEquals(0, claim.getSerializableExtra("picslength"));
+		// a submitted case: the documents camera, or with pictures still to upload that screen alone
+		kase.taskType = "2";
+		tap(a, R.id.reshoot_documents_layout);
+		assertEquals(DocumentsCameraActivity.class.getName(), awaitStartedForResult(a).intent.getComponent().getClassName());
+		a.openOrCreateDatabase(NewDBhelp.DB_NAME, 0, null).execSQL("insert into tb_image (taskSerialno, caseNo, picState) values (?, ?, '0')",
+				new Object[] { kase.taskSerialNo, kase.caseNo });
+		while (shadowOf(a).getNextStartedActivity() != null) {}
+		tap(a, R.id.reshoot_documents_layout);
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(UploadPicturesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

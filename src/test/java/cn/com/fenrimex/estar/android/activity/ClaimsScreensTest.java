@@ -111,7 +111,10 @@ public class ClaimsScreensTest {
 		e.findViewById(R.id.ll_sub).performClick();
 		assertEquals(CpicClaimActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
 		Demo demo = Robolectric.buildActivity(Demo.class).setup().get();
+		((TextView) demo.findViewById(R.id.accessToken)).setText(" tok ");
 		demo.findViewById(R.id.et_login).performClick();
-		assertEquals(LoadingActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
+		Intent loading = shadowOf(demo).getNextStartedActivity();
+		assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+		assertEquals("tok", loading.getStringExtra("accessToken"));
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,22 +47,27 @@ public class CPICSettingTest {
 	@Test
 	public void checkVersionOffersTheNewerApp() throws Exception {
 		StandInServer.state().latestVersionCode = 2;
+		// a request answers its own call, and leaves checkVersion its dialog
+		String sent = host.send("CPICSetting", "publicRequest", "[\"T1006\",\"{\\\"telphone\\\":\\\"13900000001\\\"}\"]");
+		host.send("CPICSetting", "showNavigation", "[\"x\"]");
+		assertEquals("0000", PluginHost.json(host.answer(sent, 15000)).getString("resultCode"));
 		host.send("CPICSetting", "checkVersion", "[]");
 		assertTrue(PluginHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
 		assertEquals("版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void serverRequestsAnswerTheServersReply() throws Exception {
 		JSONObject sent = PluginHost.json(host.call("CPICSetting", "publicRequest", "[\"T1006\",\"{\\\"telphone\\\":\\\"13900000001\\\"}\"]"));
 		assertEquals("0000", sent.getString("resultCode"));
 		assertTrue(StandInServer.state().captchas.containsKey("13900000001"));
 
 		String url = StandInServer.address() + "/icr/recognize_bank_card";
-		String img = android.util.Base64.encodeToString(PluginHost.jpeg(64, 40), android.util.Base64.NO_WRAP);
+		String img = android.util.Base64.encodeToString(PluginHost.card("6222020200112233445"), android.util.Base64.NO_WRAP);
 		JSONObject ocr = PluginHost.json(host.call("CPICSetting", "heheOCRRequest", "[\"" + url + "\",\"" + img + "\"]"));
 		assertEquals(200, ocr.getInt("code"));
-		assertEquals(1, StandInServer.state().ocrCalls.size());
+		assertEquals("6222020200112233445", new JSONObject(ocr.getString("result")).getString("card_number"));
 	}
 
 	@Test

@@ -21,12 +21,16 @@ import standin.StandInServer;
 public class CPICUserTest {
 	private PluginHost host;
 
-	/** The responseBody of the service's reply, after checking it succeeded. */
 	private JSONObject ok(String action, String args) throws Exception {
-		JSONObject answer = PluginHost.json(host.call("CPICUser", action, args));
+		return body(host.call("CPICUser", action, args));
+	}
+
+	/** The responseBody of the service's reply, after checking it succeeded. */
+	private static JSONObject body(String got) throws Exception {
+		JSONObject answer = PluginHost.json(got);
 		assertEquals("1", answer.getString("type"));
 		JSONObject reply = new JSONObject(answer.getString("result"));
-		assertEquals(action, "0000", reply.getString("resultCode"));
+		assertEquals(got, "0000", reply.getString("resultCode"));
 		return reply.getJSONObject("responseBody");
 	}
 
@@ -40,7 +44,13 @@ public class CPICUserTest {
 		ok("getCaptcha", "[\"" + phone + "\",\"1\"]");
 		ok("phoneIsEqual", "[\"" + phone + "\",\"" + StandInServer.state().captchas.get(phone) + "\"]");
 		ok("resetPsd", "[\"zs\",\"" + phone + "\",\"p2\"]");
-		String token = ok("login", "[\"zs\",\"p2\"]").getString("accessToken");
+		// calls sent at once each get their own reply
+		String captcha = host.send("CPICUser", "getCaptcha", "[\"" + phone + "\",\"2\"]");
+		String login = host.send("CPICUser", "login", "[\"zs\",\"p2\"]");
+		String cookies = host.send("CPICUser", "getCookies", "[\"k\"]");
+		assertEquals("2", body(host.answer(captcha, 15000)).getString("smsType"));
+		String token = body(host.answer(login, 15000)).getString("accessToken");
+		assertEquals("1:null", host.answer(cookies, 15000));
 		assertEquals(phone, ok("getUserInfo", "[\"a\",\"s\",\"" + token + "\"]").getJSONObject("user").getString("telphone"));
 		assertEquals("1", ok("getIsLogin", "[\"a\",\"s\",\"" + token + "\"]").getString("loginStatus"));
 		StandInServer.stop();
