@@ -36,7 +36,6 @@ public class Platform {
     }
 
     public void share(final ShareParams params) {
-        params.platformName = name;
         ShareSDK.sharesMade.add(params);
         final PlatformActionListener l = listener;
         if (l != null) {
@@ -54,7 +53,6 @@ public class Platform {
 
     /** What is shared. */
     public static class ShareParams {
-        String platformName;
         private int shareType;
         private String title;
         private String text;
@@ -62,11 +60,6 @@ public class Platform {
         private String imagePath;
         private String imageUrl;
         private Bitmap imageData;
-
-        /** Name of the platform it was shared to, once shared. */
-        public String getPlatformName() {
-            return platformName;
-        }
 
         public void setShareType(int shareType) {
             this.shareType = shareType;

@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu location SDK (not the vendor's code): one fix, taken from Android's
- * LocationManager. Coordinates are the platform's WGS84 values (getCoorType() says "wgs84"); no
- * conversion to gcj02/bd09 is done. */
+ * LocationManager. Coordinates are the platform's WGS84 values; no conversion to gcj02/bd09 is
+ * done. */
 package com.baidu.location;
 
 public class BDLocation {
@@ -19,12 +19,9 @@ public class BDLocation {
     private float radius;
     private double altitude;
     private float speed;
-    private float direction;
     private String time;
     private int locType = TypeNone;
-    private String coorType = "wgs84";
     private String provider;
-    private String addrStr;
 
     public BDLocation() {
     }
@@ -35,7 +32,6 @@ public class BDLocation {
     public double getLongitude() { return longitude; }
     public void setLongitude(double longitude) { this.longitude = longitude; }
 
-    public float getRadius() { return radius; }
     public void setRadius(float radius) { this.radius = radius; }
 
     public double getAltitude() { return altitude; }
@@ -44,30 +40,15 @@ public class BDLocation {
     public float getSpeed() { return speed; }
     public void setSpeed(float speed) { this.speed = speed; }
 
-    public float getDirection() { return direction; }
-    public void setDirection(float direction) { this.direction = direction; }
-
     /** "yyyy-MM-dd HH:mm:ss" of the fix. */
     public String getTime() { return time; }
     public void setTime(String time) { this.time = time; }
 
-    public int getLocType() { return locType; }
     public void setLocType(int locType) { this.locType = locType; }
-
-    public String getCoorType() { return coorType; }
-    public void setCoorType(String coorType) { this.coorType = coorType; }
 
     /** The Android provider name the fix came from, or null. */
     public String getProvider() { return provider; }
     public void setProvider(String provider) { this.provider = provider; }
-
-    /** Always null here: there is no address lookup without a network service. */
-    public String getAddrStr() { return addrStr; }
-    public void setAddrStr(String addrStr) { this.addrStr = addrStr; }
-
-    public boolean hasFix() {
-        return locType == TypeGpsLocation || locType == TypeNetWorkLocation;
-    }
 
     @Override
     public String toString() {

@@ -57,10 +57,6 @@ public class LocationClient {
         this.option = option == null ? new LocationClientOption() : option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     /** Starts delivering; a second start() while started does nothing. */
     public void start() {
         if (started) return;
@@ -142,13 +138,11 @@ public class LocationClient {
         result.setRadius(best.hasAccuracy() ? best.getAccuracy() : 0f);
         result.setAltitude(best.getAltitude());
         result.setSpeed(best.getSpeed());
-        result.setDirection(best.getBearing());
         result.setProvider(best.getProvider());
         long t = best.getTime() > 0 ? best.getTime() : System.currentTimeMillis();
         result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t)));
         result.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider())
             ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-        result.setCoorType("wgs84");
         return result;
     }
 }

@@ -16,7 +16,6 @@ public class AMapLocation extends Location {
     public static final int LOCATION_TYPE_WIFI = 5;
 
     private int errorCode;
-    private String errorInfo = "success";
     private int locationType;
     private String address = "";
     private String province = "";
@@ -26,7 +25,6 @@ public class AMapLocation extends Location {
     private String adCode = "";
     private String street = "";
     private String streetNum = "";
-    private String poiName = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -38,8 +36,6 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
-    public String getErrorInfo() { return errorInfo; }
-    public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
     public int getLocationType() { return locationType; }
     public void setLocationType(int locationType) { this.locationType = locationType; }
     public String getAddress() { return address; }
@@ -58,6 +54,4 @@ public class AMapLocation extends Location {
     public void setStreet(String street) { this.street = street; }
     public String getStreetNum() { return streetNum; }
     public void setStreetNum(String streetNum) { this.streetNum = streetNum; }
-    public String getPoiName() { return poiName; }
-    public void setPoiName(String poiName) { this.poiName = poiName; }
 }

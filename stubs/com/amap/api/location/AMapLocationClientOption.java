@@ -14,7 +14,6 @@ public class AMapLocationClientOption {
     private boolean needAddress = true;
     private boolean onceLocation = false;
     private boolean onceLocationLatest = false;
-    private boolean wifiActiveScan = true;
     private boolean mockEnable = false;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
@@ -43,23 +42,16 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public boolean isOnceLocation() { return onceLocation; }
-
     /** The fix is always the device's latest; a one-off request with this set is still one-off. */
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
         this.onceLocationLatest = latest;
         return this;
     }
 
-    public boolean isOnceLocationLatest() { return onceLocationLatest; }
-
     /** Kept for callers; the stand-in does not scan Wi-Fi. */
     public AMapLocationClientOption setWifiActiveScan(boolean scan) {
-        this.wifiActiveScan = scan;
         return this;
     }
-
-    public boolean isWifiActiveScan() { return wifiActiveScan; }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
         this.mockEnable = mockEnable;

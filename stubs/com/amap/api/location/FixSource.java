@@ -51,10 +51,8 @@ final class FixSource {
             AMapLocation none = new AMapLocation("lbs");
             if (denied) {
                 none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-                none.setErrorInfo("缺少定位权限");
             } else {
                 none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
-                none.setErrorInfo("定位失败，没有可用的定位结果");
             }
             return none;
         }
@@ -62,11 +60,9 @@ final class FixSource {
         if (!mockEnable && isMock(fix)) {
             AMapLocation refused = new AMapLocation("lbs");
             refused.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-            refused.setErrorInfo("定位结果被模拟导致定位失败");
             return refused;
         }
         loc.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        loc.setErrorInfo("success");
         loc.setLocationType(type);
         if (needAddress) {
             PlaceData.Place p = PlaceData.nearest(fix.getLatitude(), fix.getLongitude(),
@@ -79,7 +75,6 @@ final class FixSource {
                 loc.setAdCode(p.adCode);
                 loc.setStreet(p.street);
                 loc.setStreetNum(p.streetNum);
-                loc.setPoiName(p.name);
                 loc.setAddress(p.fullAddress() + "靠近" + p.name);
             }
         }

@@ -62,7 +62,7 @@ public class AMapNavi {
             NaviLatLng a = pts.get(i - 1), b = pts.get(i);
             d += PlaceData.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
         }
-        naviPath = new AMapNaviPath(pts, (int) Math.round(d), (int) Math.round(d / PlaceData.DRIVE_SPEED));
+        naviPath = new AMapNaviPath((int) Math.round(d), (int) Math.round(d / PlaceData.DRIVE_SPEED));
         return true;
     }
 

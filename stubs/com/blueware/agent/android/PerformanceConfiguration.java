@@ -1,12 +1,10 @@
-/* Stand-in for the Blueware agent's performance settings (not the vendor's code): in-memory
- * switches. */
+/* Stand-in for the Blueware agent's performance settings (not the vendor's code): the switches are
+ * accepted and not kept; this stand-in measures nothing. */
 package com.blueware.agent.android;
 
 public class PerformanceConfiguration {
 
     private static final PerformanceConfiguration instance = new PerformanceConfiguration();
-
-    private volatile boolean enableFps;
 
     private PerformanceConfiguration() {
     }
@@ -16,10 +14,5 @@ public class PerformanceConfiguration {
     }
 
     public void setEnableFps(boolean enable) {
-        this.enableFps = enable;
-    }
-
-    public boolean isEnableFps() {
-        return enableFps;
     }
 }

@@ -15,6 +15,4 @@ public class AMapException extends Exception {
     }
 
     public int getErrorCode() { return errorCode; }
-
-    public String getErrorMessage() { return getMessage(); }
 }

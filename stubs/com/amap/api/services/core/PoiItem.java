@@ -9,11 +9,8 @@ public class PoiItem {
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
-    private String typeDes = "";
-    private String provinceName = "";
     private String cityName = "";
     private String cityCode = "";
-    private String adName = "";
     private String adCode = "";
     private int distance = -1;
 
@@ -28,16 +25,10 @@ public class PoiItem {
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
-    public String getTypeDes() { return typeDes; }
-    public void setTypeDes(String typeDes) { this.typeDes = typeDes; }
-    public String getProvinceName() { return provinceName; }
-    public void setProvinceName(String provinceName) { this.provinceName = provinceName; }
     public String getCityName() { return cityName; }
     public void setCityName(String cityName) { this.cityName = cityName; }
     public String getCityCode() { return cityCode; }
     public void setCityCode(String cityCode) { this.cityCode = cityCode; }
-    public String getAdName() { return adName; }
-    public void setAdName(String adName) { this.adName = adName; }
     public String getAdCode() { return adCode; }
     public void setAdCode(String adCode) { this.adCode = adCode; }
     public int getDistance() { return distance; }

@@ -5,23 +5,18 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
 
-    private final String formatAddress, province, city, district, adcode;
+    private final String province, city, district;
     private final LatLonPoint latLonPoint;
 
-    GeocodeAddress(String formatAddress, String province, String city, String district, String adcode,
-            LatLonPoint latLonPoint) {
-        this.formatAddress = formatAddress;
+    GeocodeAddress(String province, String city, String district, LatLonPoint latLonPoint) {
         this.province = province;
         this.city = city;
         this.district = district;
-        this.adcode = adcode;
         this.latLonPoint = latLonPoint;
     }
 
-    public String getFormatAddress() { return formatAddress; }
     public String getProvince() { return province; }
     public String getCity() { return city; }
     public String getDistrict() { return district; }
-    public String getAdcode() { return adcode; }
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
 }

@@ -5,14 +5,11 @@ import java.util.List;
 
 public class GeocodeResult {
 
-    private final GeocodeQuery query;
     private final List<GeocodeAddress> addresses;
 
-    GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
-        this.query = query;
+    GeocodeResult(List<GeocodeAddress> addresses) {
         this.addresses = addresses;
     }
 
-    public GeocodeQuery getGeocodeQuery() { return query; }
     public List<GeocodeAddress> getGeocodeAddressList() { return addresses; }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the AMap SDK (not the vendor's code): geocoding over the stand-in's list of places.
  * An address text matches a place whose full address or name contains it, or that it names; the
  * city narrows the search when it is a listed city. Answers arrive on the main looper with code
- * 1000 (success, possibly an empty list), or 1901 for an empty address or missing point. */
+ * 1000 (success, possibly an empty list), or 1901 for an empty address. */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -14,9 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GeocodeSearch {
-
-    public static final String GPS = "gps";
-    public static final String AMAP = "autonavi";
 
     /** Result code of a successful request, as the callers check it. */
     public static final int CODE_SUCCESS = 1000;
@@ -46,31 +43,17 @@ public class GeocodeSearch {
         for (PlaceData.Place p : PlaceData.all()) {
             if ((!useCity || PlaceData.cityMatches(p, query.getCity()))
                     && PlaceData.addressMatches(p, query.getLocationName())) {
-                list.add(new GeocodeAddress(p.fullAddress(), p.province, p.city, p.district, p.adCode,
-                        new LatLonPoint(p.lat, p.lon)));
+                list.add(new GeocodeAddress(p.province, p.city, p.district, new LatLonPoint(p.lat, p.lon)));
             }
         }
         return list;
-    }
-
-    public RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {
-        if (query == null || query.getPoint() == null) {
-            throw new AMapException("point is missing", CODE_INVALID_PARAMS);
-        }
-        LatLonPoint pt = query.getPoint();
-        PlaceData.Place p = PlaceData.nearest(pt.getLatitude(), pt.getLongitude(), PlaceData.ADDRESS_RANGE);
-        if (p == null) {
-            return new RegeocodeAddress("", "", "", "", "", "");
-        }
-        return new RegeocodeAddress(p.fullAddress() + "靠近" + p.name, p.province, p.city, p.cityCode,
-                p.district, p.adCode);
     }
 
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         GeocodeResult r = null;
         int code = CODE_SUCCESS;
         try {
-            r = new GeocodeResult(query, getFromLocationName(query));
+            r = new GeocodeResult(getFromLocationName(query));
         } catch (AMapException e) {
             code = e.getErrorCode();
         }
@@ -82,27 +65,6 @@ public class GeocodeSearch {
                 @Override
                 public void run() {
                     l.onGeocodeSearched(result, c);
-                }
-            });
-        }
-    }
-
-    public void getFromLocationAsyn(RegeocodeQuery query) {
-        RegeocodeResult r = null;
-        int code = CODE_SUCCESS;
-        try {
-            r = new RegeocodeResult(query, getFromLocation(query));
-        } catch (AMapException e) {
-            code = e.getErrorCode();
-        }
-        final RegeocodeResult result = r;
-        final int c = code;
-        final OnGeocodeSearchListener l = listener;
-        if (l != null) {
-            PlaceData.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onRegeocodeSearched(result, c);
                 }
             });
         }

@@ -1,16 +1,6 @@
-/* Stand-in for the AMap SDK (not the vendor's code): answer of a reverse-geocode request. */
+/* Stand-in for the AMap SDK (not the vendor's code): answer of a reverse-geocode request, the type
+ * of GeocodeSearch's listener method; this stand-in makes no reverse-geocode request. */
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-
-    private final RegeocodeQuery query;
-    private final RegeocodeAddress address;
-
-    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        this.query = query;
-        this.address = address;
-    }
-
-    public RegeocodeQuery getRegeocodeQuery() { return query; }
-    public RegeocodeAddress getRegeocodeAddress() { return address; }
 }

@@ -233,11 +233,8 @@ public class PoiSearch {
 
     private static PoiItem toItem(PlaceData.Place p, int distance) {
         PoiItem item = new PoiItem(p.id, new LatLonPoint(p.lat, p.lon), p.name, p.address);
-        item.setTypeDes(p.type);
-        item.setProvinceName(p.province);
         item.setCityName(p.city);
         item.setCityCode(p.cityCode);
-        item.setAdName(p.district);
         item.setAdCode(p.adCode);
         item.setDistance(distance);
         return item;

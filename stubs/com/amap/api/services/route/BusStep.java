@@ -7,7 +7,7 @@ import java.util.List;
 
 public class BusStep extends RouteStep {
 
-    BusStep(String instruction, float distance, float duration, List<LatLonPoint> polyline) {
-        super(instruction, distance, duration, polyline);
+    BusStep(float distance, List<LatLonPoint> polyline) {
+        super(distance, polyline);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class DriveStep extends RouteStep {
 
-    DriveStep(String instruction, float distance, float duration, List<LatLonPoint> polyline) {
-        super(instruction, distance, duration, polyline);
+    DriveStep(float distance, List<LatLonPoint> polyline) {
+        super(distance, polyline);
     }
 }

@@ -89,7 +89,7 @@ public class RouteSearch {
         List<LatLonPoint> line = line(query.getFromAndTo(), null);
         float d = length(line);
         long t = Math.round(d / PlaceData.WALK_SPEED);
-        WalkStep step = new WalkStep("步行" + Math.round(d) + "米到达终点", d, t, line);
+        WalkStep step = new WalkStep(d, line);
         List<WalkPath> paths = new ArrayList<WalkPath>();
         paths.add(new WalkPath(d, t, Collections.singletonList(step)));
         return new WalkRouteResult(query, paths);
@@ -100,7 +100,7 @@ public class RouteSearch {
         List<LatLonPoint> line = line(query.getFromAndTo(), query.getPassedByPoints());
         float d = length(line);
         long t = Math.round(d / PlaceData.DRIVE_SPEED);
-        DriveStep step = new DriveStep("驾车行驶" + Math.round(d) + "米到达终点", d, t, line);
+        DriveStep step = new DriveStep(d, line);
         List<DrivePath> paths = new ArrayList<DrivePath>();
         paths.add(new DrivePath(d, t, Collections.singletonList(step)));
         return new DriveRouteResult(query, paths);
@@ -111,7 +111,7 @@ public class RouteSearch {
         List<LatLonPoint> line = line(query.getFromAndTo(), null);
         float d = length(line);
         long t = Math.round(d / PlaceData.BUS_SPEED);
-        BusStep step = new BusStep("乘车" + Math.round(d) + "米到达终点", d, t, line);
+        BusStep step = new BusStep(d, line);
         List<BusPath> paths = new ArrayList<BusPath>();
         paths.add(new BusPath(d, t, Collections.singletonList(step)));
         return new BusRouteResult(query, paths);

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class WalkStep extends RouteStep {
 
-    WalkStep(String instruction, float distance, float duration, List<LatLonPoint> polyline) {
-        super(instruction, distance, duration, polyline);
+    WalkStep(float distance, List<LatLonPoint> polyline) {
+        super(distance, polyline);
     }
 }

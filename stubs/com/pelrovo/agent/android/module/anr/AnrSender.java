@@ -1,5 +1,5 @@
 /* Stand-in for the PelroVo agent's ANR uploader (not the vendor's code): there is no network, so
- * sendAnrData() only counts the requests and logs them. */
+ * sendAnrData() only logs the request. */
 package com.pelrovo.agent.android.module.anr;
 
 import com.pelrovo.agent.android.core.utils.logs.AgentLog;
@@ -7,7 +7,6 @@ import com.pelrovo.agent.android.core.utils.logs.AgentLog;
 public class AnrSender {
 
     private static final AnrSender instance = new AnrSender();
-    private int sendRequests;
 
     private AnrSender() {
     }
@@ -17,13 +16,6 @@ public class AnrSender {
     }
 
     public void sendAnrData() {
-        synchronized (this) {
-            sendRequests++;
-        }
-        AgentLog.getAgentLog().debug("module anr send requested (stand-in: kept in memory, not sent)");
-    }
-
-    public synchronized int getSendRequestCount() {
-        return sendRequests;
+        AgentLog.getAgentLog().debug("module anr send requested (stand-in: not sent)");
     }
 }

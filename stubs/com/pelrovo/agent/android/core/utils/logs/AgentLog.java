@@ -10,7 +10,6 @@ public class AgentLog {
     public static final int LEVEL_WARNING = 2;
     public static final int LEVEL_INFO = 3;
     public static final int LEVEL_DEBUG = 4;
-    public static final int LEVEL_VERBOSE = 5;
 
     private static final String TAG = "PelroVoAgent";
     private static final AgentLog instance = new AgentLog();
@@ -35,10 +34,6 @@ public class AgentLog {
 
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     private boolean on(int msgLevel) {
