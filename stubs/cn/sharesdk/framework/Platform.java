@@ -54,7 +54,6 @@ public class Platform {
     /** What is shared. */
     public static class ShareParams {
         private int shareType;
-        private String title;
         private String text;
         private String url;
         private String imagePath;
@@ -70,11 +69,6 @@ public class Platform {
         }
 
         public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setText(String text) {

@@ -18,19 +18,14 @@ public class OnekeyShare {
     /** The platform show() shares to when none was set (stands for the user's pick in the grid). */
     public static volatile String pickedPlatform = "Wechat";
 
-    private String title;
     private String text;
     private String url;
     private String imagePath;
     private String platform;
-    private boolean silent;
-    private boolean dialogMode;
-    private boolean ssoDisabled;
     private ShareContentCustomizeCallback customizeCallback;
     private PlatformActionListener callback;
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setText(String text) {
@@ -50,15 +45,12 @@ public class OnekeyShare {
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void setDialogMode() {
-        this.dialogMode = true;
     }
 
     public void disableSSOWhenAuthorize() {
-        this.ssoDisabled = true;
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
@@ -73,7 +65,6 @@ public class OnekeyShare {
         ShareSDK.initSDK(context);
         Platform target = ShareSDK.getPlatform(platform != null ? platform : pickedPlatform);
         Platform.ShareParams params = new Platform.ShareParams();
-        params.setTitle(title);
         params.setText(text);
         params.setUrl(url);
         params.setImagePath(imagePath);

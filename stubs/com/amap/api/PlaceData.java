@@ -17,11 +17,7 @@ import java.util.Locale;
 
 public final class PlaceData {
 
-    /** Walking speed used for route times, metres per second (about 4.3 km/h). */
-    public static final double WALK_SPEED = 1.2;
-    /** Bus speed used for route times, metres per second (about 20 km/h). */
-    public static final double BUS_SPEED = 20.0 / 3.6;
-    /** Driving speed used for route and navigation times, metres per second (about 40 km/h). */
+    /** Driving speed used for navigation times, metres per second (about 40 km/h). */
     public static final double DRIVE_SPEED = 40.0 / 3.6;
     /** A fix or point farther than this from every place gets no address. */
     public static final double ADDRESS_RANGE = 100000;

@@ -9,11 +9,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
 
@@ -22,7 +19,6 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
-    private BDLocation lastLocation;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -69,16 +65,7 @@ public class LocationClient {
         handler.removeCallbacks(tick);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
-    public BDLocation getLastKnownLocation() {
-        return lastLocation;
-    }
-
     private void deliver(BDLocation loc) {
-        lastLocation = loc;
         List<BDLocationListener> copy;
         synchronized (listeners) {
             copy = new ArrayList<BDLocationListener>(listeners);
@@ -113,7 +100,6 @@ public class LocationClient {
         LocationManager lm = context == null ? null
             : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm == null) {
-            result.setLocType(BDLocation.TypeCriteriaException);
             return result;
         }
         Location best = null;
@@ -130,19 +116,9 @@ public class LocationClient {
             }
         }
         if (best == null) {
-            result.setLocType(BDLocation.TypeNone);
             return result;
         }
         result.setLatitude(best.getLatitude());
-        result.setLongitude(best.getLongitude());
-        result.setRadius(best.hasAccuracy() ? best.getAccuracy() : 0f);
-        result.setAltitude(best.getAltitude());
-        result.setSpeed(best.getSpeed());
-        result.setProvider(best.getProvider());
-        long t = best.getTime() > 0 ? best.getTime() : System.currentTimeMillis();
-        result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t)));
-        result.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider())
-            ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         return result;
     }
 }

@@ -13,9 +13,7 @@ public class LocationClientOption {
     }
 
     private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private String coorType = "gcj02";
     private int scanSpan;
-    private boolean needAddress;
 
     public LocationClientOption() {
     }
@@ -28,13 +26,8 @@ public class LocationClientOption {
         return locationMode;
     }
 
-    /** The requested coordinate system (this stand-in reports WGS84 values regardless). */
+    /** The requested coordinate system; not kept (this stand-in reports WGS84 values). */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     /** Milliseconds between fixes; below 1000 means one fix per start(). */
@@ -46,11 +39,7 @@ public class LocationClientOption {
         return scanSpan;
     }
 
+    /** Whether to add an address; not kept (this stand-in gives no address). */
     public void setIsNeedAddress(boolean need) {
-        this.needAddress = need;
-    }
-
-    public boolean isNeedAddress() {
-        return needAddress;
     }
 }

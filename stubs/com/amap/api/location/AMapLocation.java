@@ -22,7 +22,6 @@ public class AMapLocation extends Location {
     private String city = "";
     private String cityCode = "";
     private String district = "";
-    private String adCode = "";
     private String street = "";
     private String streetNum = "";
 
@@ -48,8 +47,6 @@ public class AMapLocation extends Location {
     public void setCityCode(String cityCode) { this.cityCode = cityCode; }
     public String getDistrict() { return district; }
     public void setDistrict(String district) { this.district = district; }
-    public String getAdCode() { return adCode; }
-    public void setAdCode(String adCode) { this.adCode = adCode; }
     public String getStreet() { return street; }
     public void setStreet(String street) { this.street = street; }
     public String getStreetNum() { return streetNum; }

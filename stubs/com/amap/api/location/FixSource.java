@@ -72,7 +72,6 @@ final class FixSource {
                 loc.setCity(p.city);
                 loc.setCityCode(p.cityCode);
                 loc.setDistrict(p.district);
-                loc.setAdCode(p.adCode);
                 loc.setStreet(p.street);
                 loc.setStreetNum(p.streetNum);
                 loc.setAddress(p.fullAddress() + "靠近" + p.name);

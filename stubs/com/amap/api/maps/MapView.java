@@ -28,7 +28,6 @@ public class MapView extends FrameLayout {
     private static final String KEY = "amap_standin_camera";
 
     private AMap map;
-    private boolean resumed;
     private boolean destroyed;
     private float downX, downY;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,12 +65,10 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
         invalidate();
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -1,6 +1,5 @@
 /* Stand-in for the AMap SDK (not the vendor's code): one point of interest from the stand-in's
- * list of places; the snippet is its street address, the distance (metres) is set by searches
- * around a point, else -1. */
+ * list of places; the snippet is its street address. */
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -9,10 +8,6 @@ public class PoiItem {
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
-    private String cityName = "";
-    private String cityCode = "";
-    private String adCode = "";
-    private int distance = -1;
 
     public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
         this.poiId = poiId;
@@ -25,14 +20,6 @@ public class PoiItem {
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
-    public String getCityName() { return cityName; }
-    public void setCityName(String cityName) { this.cityName = cityName; }
-    public String getCityCode() { return cityCode; }
-    public void setCityCode(String cityCode) { this.cityCode = cityCode; }
-    public String getAdCode() { return adCode; }
-    public void setAdCode(String adCode) { this.adCode = adCode; }
-    public int getDistance() { return distance; }
-    public void setDistance(int distance) { this.distance = distance; }
 
     @Override
     public String toString() {

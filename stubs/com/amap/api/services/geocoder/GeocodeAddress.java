@@ -5,18 +5,11 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
 
-    private final String province, city, district;
     private final LatLonPoint latLonPoint;
 
-    GeocodeAddress(String province, String city, String district, LatLonPoint latLonPoint) {
-        this.province = province;
-        this.city = city;
-        this.district = district;
+    GeocodeAddress(LatLonPoint latLonPoint) {
         this.latLonPoint = latLonPoint;
     }
 
-    public String getProvince() { return province; }
-    public String getCity() { return city; }
-    public String getDistrict() { return district; }
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
 }

@@ -43,7 +43,7 @@ public class GeocodeSearch {
         for (PlaceData.Place p : PlaceData.all()) {
             if ((!useCity || PlaceData.cityMatches(p, query.getCity()))
                     && PlaceData.addressMatches(p, query.getLocationName())) {
-                list.add(new GeocodeAddress(p.province, p.city, p.district, new LatLonPoint(p.lat, p.lon)));
+                list.add(new GeocodeAddress(new LatLonPoint(p.lat, p.lon)));
             }
         }
         return list;

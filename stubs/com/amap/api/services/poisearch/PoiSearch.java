@@ -133,7 +133,7 @@ public class PoiSearch {
         }
         for (PlaceData.Place p : PlaceData.all()) {
             if (p.id.equals(poiId)) {
-                return toItem(p, -1);
+                return toItem(p);
             }
         }
         return null;
@@ -224,19 +224,12 @@ public class PoiSearch {
         ArrayList<PoiItem> page = new ArrayList<PoiItem>();
         int from = q.getPageNum() * size;
         for (int i = from; i < kept.size() && i < from + size; i++) {
-            PlaceData.Place p = kept.get(i);
-            Integer d = dist.get(p);
-            page.add(toItem(p, d == null ? -1 : d));
+            page.add(toItem(kept.get(i)));
         }
         return new PoiResult(q, b, page, pageCount, suggestions);
     }
 
-    private static PoiItem toItem(PlaceData.Place p, int distance) {
-        PoiItem item = new PoiItem(p.id, new LatLonPoint(p.lat, p.lon), p.name, p.address);
-        item.setCityName(p.city);
-        item.setCityCode(p.cityCode);
-        item.setAdCode(p.adCode);
-        item.setDistance(distance);
-        return item;
+    private static PoiItem toItem(PlaceData.Place p) {
+        return new PoiItem(p.id, new LatLonPoint(p.lat, p.lon), p.name, p.address);
     }
 }

@@ -8,8 +8,7 @@ public class BusPath extends Path {
 
     private final List<BusStep> steps;
 
-    BusPath(float distance, long duration, List<BusStep> steps) {
-        super(distance, duration);
+    BusPath(List<BusStep> steps) {
         this.steps = steps;
     }
 

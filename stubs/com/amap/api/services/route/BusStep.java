@@ -7,7 +7,7 @@ import java.util.List;
 
 public class BusStep extends RouteStep {
 
-    BusStep(float distance, List<LatLonPoint> polyline) {
-        super(distance, polyline);
+    BusStep(List<LatLonPoint> polyline) {
+        super(polyline);
     }
 }

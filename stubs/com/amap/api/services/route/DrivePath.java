@@ -8,8 +8,7 @@ public class DrivePath extends Path {
 
     private final List<DriveStep> steps;
 
-    DrivePath(float distance, long duration, List<DriveStep> steps) {
-        super(distance, duration);
+    DrivePath(List<DriveStep> steps) {
         this.steps = steps;
     }
 

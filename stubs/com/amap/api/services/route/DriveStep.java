@@ -7,7 +7,7 @@ import java.util.List;
 
 public class DriveStep extends RouteStep {
 
-    DriveStep(float distance, List<LatLonPoint> polyline) {
-        super(distance, polyline);
+    DriveStep(List<LatLonPoint> polyline) {
+        super(polyline);
     }
 }

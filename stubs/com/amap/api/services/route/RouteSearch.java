@@ -1,6 +1,5 @@
 /* Stand-in for the AMap SDK (not the vendor's code): route planning. Each mode answers one path,
- * a straight line from start to target with its real (haversine) distance and a time from the
- * mode's speed (walk 1.2 m/s, bus 20 km/h, drive 40 km/h; drive passes through its waypoints).
+ * a straight line from start to target (drive passes through its waypoints).
  * Answers arrive on the main looper with code 0 (success); a query without both points gets a
  * null result and AMapException.CODE_INVALID_PARAMETER. */
 package com.amap.api.services.route;
@@ -87,33 +86,27 @@ public class RouteSearch {
     public WalkRouteResult calculateWalkRoute(WalkRouteQuery query) throws AMapException {
         check(query == null ? null : query.getFromAndTo());
         List<LatLonPoint> line = line(query.getFromAndTo(), null);
-        float d = length(line);
-        long t = Math.round(d / PlaceData.WALK_SPEED);
-        WalkStep step = new WalkStep(d, line);
+        WalkStep step = new WalkStep(line);
         List<WalkPath> paths = new ArrayList<WalkPath>();
-        paths.add(new WalkPath(d, t, Collections.singletonList(step)));
+        paths.add(new WalkPath(Collections.singletonList(step)));
         return new WalkRouteResult(query, paths);
     }
 
     public DriveRouteResult calculateDriveRoute(DriveRouteQuery query) throws AMapException {
         check(query == null ? null : query.getFromAndTo());
         List<LatLonPoint> line = line(query.getFromAndTo(), query.getPassedByPoints());
-        float d = length(line);
-        long t = Math.round(d / PlaceData.DRIVE_SPEED);
-        DriveStep step = new DriveStep(d, line);
+        DriveStep step = new DriveStep(line);
         List<DrivePath> paths = new ArrayList<DrivePath>();
-        paths.add(new DrivePath(d, t, Collections.singletonList(step)));
+        paths.add(new DrivePath(Collections.singletonList(step)));
         return new DriveRouteResult(query, paths);
     }
 
     public BusRouteResult calculateBusRoute(BusRouteQuery query) throws AMapException {
         check(query == null ? null : query.getFromAndTo());
         List<LatLonPoint> line = line(query.getFromAndTo(), null);
-        float d = length(line);
-        long t = Math.round(d / PlaceData.BUS_SPEED);
-        BusStep step = new BusStep(d, line);
+        BusStep step = new BusStep(line);
         List<BusPath> paths = new ArrayList<BusPath>();
-        paths.add(new BusPath(d, t, Collections.singletonList(step)));
+        paths.add(new BusPath(Collections.singletonList(step)));
         return new BusRouteResult(query, paths);
     }
 
@@ -177,14 +170,5 @@ public class RouteSearch {
         }
         pts.add(ft.getTo().copy());
         return pts;
-    }
-
-    private static float length(List<LatLonPoint> pts) {
-        double d = 0;
-        for (int i = 1; i < pts.size(); i++) {
-            LatLonPoint a = pts.get(i - 1), b = pts.get(i);
-            d += PlaceData.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
-        }
-        return (float) d;
     }
 }

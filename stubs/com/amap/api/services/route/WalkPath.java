@@ -8,8 +8,7 @@ public class WalkPath extends Path {
 
     private final List<WalkStep> steps;
 
-    WalkPath(float distance, long duration, List<WalkStep> steps) {
-        super(distance, duration);
+    WalkPath(List<WalkStep> steps) {
         this.steps = steps;
     }
 

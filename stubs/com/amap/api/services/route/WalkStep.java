@@ -7,7 +7,7 @@ import java.util.List;
 
 public class WalkStep extends RouteStep {
 
-    WalkStep(float distance, List<LatLonPoint> polyline) {
-        super(distance, polyline);
+    WalkStep(List<LatLonPoint> polyline) {
+        super(polyline);
     }
 }
