@@ -27,12 +27,13 @@ class OcrService {
     void recognize(HttpExchange ex, byte[] body, String key) throws IOException {
         List<StandInServer.Part> parts = StandInServer.multipart(ex, body);
         byte[] image = parts.isEmpty() ? body : parts.get(0).data;
-        String number = read(image, key.startsWith("card") ? "[^0-9]" : "[^0-9X]");
+        boolean card = key.startsWith("card");
+        String number = read(image, card ? "[^0-9]" : "[^0-9X]");
         State st = server.current();
         synchronized (st) {
-            st.ocrCalls.add(new String[] {key.startsWith("card") ? "bank_card" : "id_card", number});
+            st.ocrCalls.add(new String[] {card ? "bank_card" : "id_card", number});
         }
-        String answer = number == null || number.length() == 0 ? "null" : new Gson().toJson(Collections.singletonMap(key, number));
+        String answer = number == null ? "null" : new Gson().toJson(Collections.singletonMap(key, number));
         StandInServer.sendText(ex, "application/json; charset=utf-8", answer);
     }
 
