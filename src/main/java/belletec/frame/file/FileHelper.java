@@ -97,6 +97,7 @@ public class FileHelper{
         File outFile = new File(t);
 		if (outFile.exists())
 			outFile.delete();
+        try {
         fi = new FileInputStream(inFile);
         fo = new FileOutputStream(outFile);
         in = fi.getChannel();
@@ -114,6 +115,10 @@ public class FileHelper{
 		fi.close();
 		fo.flush();
         fo.close();
+        } finally {
+            if (fi != null) fi.close();
+            if (fo != null) fo.close();
+        }
         // Elapsed milliseconds, or 0 if the clock did not advance. Failures propagate as
         // exceptions.
         long loadend1 = System.currentTimeMillis();
@@ -162,6 +167,7 @@ public class FileHelper{
 			opts.inSampleSize = scale;
 			Bitmap b = BitmapFactory.decodeFile(oldPath, opts);
 			this.saveImgFile(b, newPath);
+			res = new File(newPath).exists();
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
 			res = false;
