@@ -102,6 +102,7 @@ public class BaiduLocation {
 			// Drops the callback singleton as well. After release, init must run again before
 			// start can locate.
 			BaiduLocationCallbackList.instance().release();
+			mLocationClient.stop();
 			mLocationClient.unRegisterLocationListener(mBaiduLocationListener);
 			mBaiduLocationListener = null;
 			mLocationClient = null;
