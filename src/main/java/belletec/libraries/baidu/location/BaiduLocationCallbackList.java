@@ -3,6 +3,7 @@ package belletec.libraries.baidu.location;
 import com.baidu.location.BDLocation;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,9 +53,12 @@ public class BaiduLocationCallbackList {
 	 * fixed.
 	 */
 	public void callback(BDLocation location) {
-		Set<String> keys = map.keySet();
+		Set<String> keys = new HashSet<String>(map.keySet());
 		for (String key : keys) {
-			map.get(key).callback(location);
+			BaiduLocationCallback cb = map.get(key);
+			if (cb != null) {
+				cb.callback(location);
+			}
 		}
 	}
 
