@@ -60,7 +60,7 @@ public class WebSeekView extends View {
 		canvas.setDrawFilter(pfd);
 		canvas.drawColor(bgColor);
 		paint.setColor(color);
-		canvas.drawLine(0, 0, progress*width/100, 0, paint);
+		canvas.drawLine(0, height/2f, progress*width/100, height/2f, paint);
 	}
 
 	public void progress(int progress) {
@@ -70,6 +70,7 @@ public class WebSeekView extends View {
 
 	public void reset() {
 		this.progress = 0;
+		invalidate();
 	}
 
 }
