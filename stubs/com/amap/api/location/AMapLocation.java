@@ -35,6 +35,16 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
+
+    /** The reason for the error code, as the header names it. */
+    public String getErrorInfo() {
+        switch (errorCode) {
+            case LOCATION_SUCCESS: return "success";
+            case ERROR_CODE_FAILURE_LOCATION_PERMISSION: return "missing location permission";
+            case ERROR_CODE_FAILURE_NOWIFIANDAP: return "no fix from any provider";
+            default: return "mock location refused";
+        }
+    }
     public int getLocationType() { return locationType; }
     public void setLocationType(int locationType) { this.locationType = locationType; }
     public String getAddress() { return address; }

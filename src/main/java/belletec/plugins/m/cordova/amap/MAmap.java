@@ -78,9 +78,11 @@ public class MAmap extends CordovaPlugin implements AMapLocationListener {
 	
     @Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		// Only the latest callback is kept, so a getLocation still waiting for a fix replies to
-		// whichever call came after it.
-		this.mCallbackContext = callbackContext;
+		// Only the latest getLocation callback is kept, so other actions do not take over a
+		// getLocation still waiting for a fix.
+		if (action.equals("getLocation")) {
+			this.mCallbackContext = callbackContext;
+		}
 		try {
 			if (action.equals("getLocation")) {
 				this.startLocation();
@@ -242,7 +244,11 @@ public class MAmap extends CordovaPlugin implements AMapLocationListener {
 		if (null != aLocation && isLocation) {
             isLocation = false;
             stopLocation();
-			doLocation(aLocation);
+			if (aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+				doLocation(aLocation);
+			} else {
+				mCallbackContext.error(aLocation.getErrorInfo());
+			}
 		}
 	}
 	
