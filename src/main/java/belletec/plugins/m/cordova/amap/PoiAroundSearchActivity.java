@@ -121,6 +121,7 @@ public class PoiAroundSearchActivity extends Activity implements
 	
 	private void setUpMap() {
 		aMap.setLocationSource(this);
+		aMap.setOnMarkerClickListener(this);
 		aMap.setMyLocationEnabled(true);
 	}
 	
@@ -189,7 +190,9 @@ public class PoiAroundSearchActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
-		deactivate();
+		if (null != aMapLocationClient) {
+			aMapLocationClient.stopLocation();
+		}
 	}
 	
 	@Override
@@ -248,8 +251,14 @@ public class PoiAroundSearchActivity extends Activity implements
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
 		// Every fix moves the map's location marker. Only the first one stops the client and
-		// starts the search. Fixes arriving while deactivated are dropped.
+		// starts the search. A failed fix only closes the progress dialog with a message, and
+		// fixes arriving while deactivated are dropped.
 		if (mListener != null && aLocation != null) {
+			if (aLocation.getErrorCode() != 0) {
+				dissmissProgressDialog();
+				showToast(RES.string("amap_error_other"));
+				return;
+			}
 			mListener.onLocationChanged(aLocation);
 			if (isFirstLocation) {
 				isFirstLocation = false;
