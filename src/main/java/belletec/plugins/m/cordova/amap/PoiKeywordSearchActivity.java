@@ -68,6 +68,7 @@ public class PoiKeywordSearchActivity extends Activity implements PoiSearch.OnPo
 		} catch (Exception e) {
 			showToast("未知错误,请重试!");
 			onBackPressed();
+			return;
 		}
 
 		initTitle();
