@@ -248,8 +248,13 @@ public class RouteKeywordActivity extends Activity implements LocationSource,
 		// second destination search.
 		if (aLocation != null && isFirstLocation) {
 			isFirstLocation = false;
-			mLocation = aLocation;
 			stopLocation();
+			if (aLocation.getErrorCode() != 0) {
+				dissmissProgressDialog();
+				showToast(RES.string("amap_error_other"));
+				return;
+			}
+			mLocation = aLocation;
 			doFirstLocation(mLocation);
 		}
 	}
@@ -300,8 +305,8 @@ public class RouteKeywordActivity extends Activity implements LocationSource,
 		} else {
 			marker.showInfoWindow();
 		}
-		// Returning false leaves the click unconsumed after the info window has been toggled.
-		return false;
+		// Returning true consumes the click after the info window has been toggled.
+		return true;
 	}
 
 	/**
