@@ -125,11 +125,12 @@ public class RoutePointActivity extends Activity implements LocationSource,
             init();
 
         } catch (Exception e) {
-            // onBackPressed only calls finish(), which does not stop onCreate. initTitle,
-            // initRouteView and the search steps below still run after this.
+            // onBackPressed only calls finish(), which does not stop onCreate, so onCreate
+            // returns here and skips initTitle, initRouteView and the search steps below.
             showToast("未知错误,请重试!");
             // 出错后返回上一个界面
             onBackPressed();
+            return;
         }
 
         initTitle();
@@ -208,9 +209,12 @@ public class RoutePointActivity extends Activity implements LocationSource,
                 break;
         }
 
-        // getStringExtra returns null when the extra is absent, and in that case it replaces the
-        // initial city value.
-        routeCity = it.getStringExtra("routeCity");
+        // getStringExtra returns null when the extra is absent, and in that case the initial
+        // city value is kept.
+        String city = it.getStringExtra("routeCity");
+        if (city != null) {
+            routeCity = city;
+        }
         nightflag = it.getIntExtra("nightflag", 0);
 
     }
@@ -629,6 +633,12 @@ public class RoutePointActivity extends Activity implements LocationSource,
             mLocation = aLocation;
 
             stopLocation();
+
+            if (aLocation.getErrorCode() != 0) {
+                dissmissProgressDialog();
+                showToast(RES.string("amap_error_other"));
+                return;
+            }
 
             doFirstLocation(mLocation);
         }
