@@ -121,6 +121,7 @@ public class MConnection extends CordovaPlugin {
 					initParams();
 				}catch(Exception e){
 					failCallback("data is wrong");
+					return true;
 				}
 				if (mode.equals("GET")) {
 					doGet();
@@ -173,6 +174,9 @@ public class MConnection extends CordovaPlugin {
 	 * A GET sends only the url and timeouts; params are not passed.
 	 */
 	private void doGet(){
+		final String url=this.url;
+		final int connectTimeout=this.connectTimeout, writeTimeout=this.writeTimeout, readTimeout=this.readTimeout;
+		final CallbackContext callbackContext=this.callbackContext;
 		showLoadingDialog();
 		cordova.getThreadPool().execute(new Runnable() {
 			@Override
@@ -184,12 +188,16 @@ public class MConnection extends CordovaPlugin {
 				BelletecResponse response=http.get().response();
 				// Every response, whatever its status code, goes to success. The dialog is
 				// dismissed after the callback.
-				successCallback(response);
+				successCallback(response, callbackContext);
 				dismissLoadingDialog();
 			}
 		});
 	}
 	private void doPost(){
+		final String url=this.url;
+		final int connectTimeout=this.connectTimeout, writeTimeout=this.writeTimeout, readTimeout=this.readTimeout;
+		final Map<String,Object> params=this.params;
+		final CallbackContext callbackContext=this.callbackContext;
 		showLoadingDialog();
 		cordova.getThreadPool().execute(new Runnable() {
 			@Override
@@ -199,7 +207,7 @@ public class MConnection extends CordovaPlugin {
 				if(writeTimeout>0)http.writeTimeout(writeTimeout);
 				if(readTimeout>0)http.readTimeout(readTimeout);
 				BelletecResponse response= http.set(params).post().response();
-				successCallback(response);
+				successCallback(response, callbackContext);
 				dismissLoadingDialog();
 			}
 		});
@@ -210,6 +218,10 @@ public class MConnection extends CordovaPlugin {
 	 * reported through error instead.
 	 */
 	private void successCallback(BelletecResponse response){
+		successCallback(response, callbackContext);
+	}
+
+	private void successCallback(BelletecResponse response, CallbackContext callbackContext){
 		try{
 			if(isLogFile){
 				LogFile.log(LOGNAME,"Response","code:"+response.code()+" message:"+response.message());
@@ -222,7 +234,7 @@ public class MConnection extends CordovaPlugin {
 			json.put("content",response.content());
 			callbackContext.success(json);
 		}catch(Exception e){
-			failCallback(e.getMessage());
+			callbackContext.error(e.getMessage());
 		}
 	}
 	
