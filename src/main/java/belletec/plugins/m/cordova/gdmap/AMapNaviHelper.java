@@ -46,6 +46,8 @@ public class AMapNaviHelper {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
 			}
 			return realCalculateDriveRoute(start, dest,routeMode);
 		}
@@ -55,11 +57,13 @@ public class AMapNaviHelper {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		return realCalculateDriveRoute(start, dest,routeMode);
 	}
 	
-	public  AMapNaviPath calculateDriveRoute(NaviLatLng start,
+	public synchronized AMapNaviPath calculateDriveRoute(NaviLatLng start,
 			NaviLatLng dest,int routeMode){
 		count = 3;
 		return realCalculateDriveRoute(start, dest,routeMode);
