@@ -109,6 +109,7 @@ public class MGdmap extends CordovaPlugin implements AMapLocationListener{
 				intent.putExtra("keyType", keyType);
 				cordova.getActivity().startActivity(intent);
 				callbackContext.success();
+				return true;
 			}else if(action.equals("RouteKeyword")){
 				String startWord = getArgument(args, 0, "");
 				String startCity = getArgument(args, 1, "");
