@@ -52,6 +52,7 @@ public class MGdmapNaviUtil$GetDriverNaviPathByKeywordRunnable extends MGdmapNav
 					
 					if(startLatLng == null){
 						MGdmapNaviUtil.errorCallbcak(callbackContext, "定位失败");
+						return;
 					}else{
 						path = helper.calculateDriveRoute(startLatLng, endLatLng, routeMode);
 					}
