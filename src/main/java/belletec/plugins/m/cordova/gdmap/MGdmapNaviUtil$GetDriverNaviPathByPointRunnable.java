@@ -32,6 +32,7 @@ public class MGdmapNaviUtil$GetDriverNaviPathByPointRunnable extends MGdmapNaviU
 				// Both coordinates at zero means no usable start was passed.
 				if(startLat == 0.0D && startLon == 0.0D){
 					MGdmapNaviUtil.errorCallbcak(callbackContext, "定位失败");
+					return;
 				}else{
 					path = helper.calculateDriveRoute(new NaviLatLng(startLat, startLon), new NaviLatLng(endLat, endLon), routeMode);
 				}
