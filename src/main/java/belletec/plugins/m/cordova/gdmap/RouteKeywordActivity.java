@@ -94,8 +94,8 @@ public class RouteKeywordActivity extends Activity implements
 		getIntentData(getIntent()); // 获取参数信息
 		createProgressDialog(); // 创建Dialog
 
-		// finish() does not return from onCreate, so the title, mode buttons and search below
-		// still run after a failure here.
+		// finish() does not return from onCreate, so a failure here returns explicitly and the
+		// title, mode buttons and search below do not run.
 		try {
 			mapView = ((MapView) findViewById(RES.id("map")));
 			mapView.onCreate(savedInstanceState);
@@ -103,6 +103,7 @@ public class RouteKeywordActivity extends Activity implements
 		} catch (Exception e) {
 			showToast("未知错误,请重试!");
 			this.onBackPressed();
+			return;
 		}
 
 		initTitle(); // 初始化页面标题
@@ -115,6 +116,7 @@ public class RouteKeywordActivity extends Activity implements
 	private void searchRoute() {
 		if (endWord.equals("")) {
 			showToast("目的地为空!");
+			return;
 		}
 		// Equal keywords end the flow with a hint and send no search. Otherwise the start is
 		// resolved first, by a location fix or a POI search, and the end is resolved after it.
@@ -385,8 +387,9 @@ public class RouteKeywordActivity extends Activity implements
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// Only the first non-null fix is used; updates that arrive before removal are ignored.
-		if (location != null && isFirstLocation) {
+		// Only the first successful fix is used; updates that arrive before removal are ignored.
+		if (location != null && isFirstLocation
+				&& location.getAMapException().getErrorCode() == 0) {
 			isFirstLocation = false;
 			mLocation = location;
 			// Updates are removed before the start point is set, so a second fix cannot restart
@@ -604,7 +607,9 @@ public class RouteKeywordActivity extends Activity implements
 			mAMapLocationManager = null;
 		}
 		// The map view is destroyed after the location manager is released.
-		mapView.onDestroy();
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 	}
 
 	@Override
