@@ -44,13 +44,15 @@ public class MGesture extends CordovaPlugin {
 			// head stays null when argument 1 is JSON null.
 			if(!args.isNull(1))head = args.getString(1);
 			String pass=spf.getString(name,null);
-			// The verify screen opens only when a non-empty password is stored. Otherwise no
-			// callback is sent.
+			// The verify screen opens only when a non-empty password is stored. Otherwise an
+			// error callback is sent.
 			if(pass!=null&&!pass.equals("")){
 				Intent intent = new Intent(cordova.getActivity(),MGestureVerifyActivity.class);
 				intent.putExtra("name", name);
 				intent.putExtra("head", head);
 				cordova.startActivityForResult(this, intent, 302);
+			}else{
+				callbackContext.error("no gesture password");
 			}
 		} else if (action.equals("clearGesture")) {
 			String name = args.getString(0);
