@@ -64,7 +64,7 @@ public class MOcr extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
-		// Results always go to the context of the most recent call.
+		// Each upload answers the context of the call that started it.
 		this.callbackContext = callbackContext;
 		if (action.equals("ocr")) {
 			// 传递的参数
@@ -125,12 +125,24 @@ public class MOcr extends CordovaPlugin {
 		if (f.exists()) {
 			f.delete();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out = new FileOutputStream(f);
+			if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				throw new IOException("compress failed");
+			}
 			out.flush();
 			out.close();
+			out = null;
 		} catch (Exception e) {
+			f.delete();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -162,6 +174,8 @@ public class MOcr extends CordovaPlugin {
 	 * 执行OCR
 	 */
 	private void doOCR() {
+		final String url = this.url, path = this.path;
+		final CallbackContext callbackContext = this.callbackContext;
 		showLoadingDialog();
 		cordova.getThreadPool().execute(new Runnable() {
 			@Override
@@ -169,7 +183,7 @@ public class MOcr extends CordovaPlugin {
 				File file = new File(path);
 				// The image is uploaded as the multipart field "upfile".
 				BelletecResponse response = BelletecHttp.create().url(url).add("upfile", file).multipart().response();
-				successCallback(response);
+				successCallback(response, callbackContext);
 				dismissLoadingDialog();
 			}
 		});
@@ -180,7 +194,7 @@ public class MOcr extends CordovaPlugin {
 	 * 
 	 * @param response
 	 */
-	private void successCallback(BelletecResponse response) {
+	private void successCallback(BelletecResponse response, CallbackContext callbackContext) {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("code", response.code());
@@ -189,7 +203,7 @@ public class MOcr extends CordovaPlugin {
 			callbackContext.success(json);
 		} catch (Exception e) {
 			// If the response cannot be turned into JSON, the caller gets an error instead.
-			failCallback(e.getMessage());
+			callbackContext.error(e.getMessage());
 		}
 	}
 
