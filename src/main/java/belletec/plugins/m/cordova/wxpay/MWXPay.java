@@ -121,7 +121,7 @@ public class MWXPay extends CordovaPlugin {
 	 * For example, {"packageValue":""} gives "Sign=WXPay".
 	 */
 	private static String getParam(JSONObject args, String name, String defaultString) {
-		if (args.isNull(name)) {
+		if (args == null || args.isNull(name)) {
 			return defaultString;
 		} else {
 			String str = args.optString(name);
