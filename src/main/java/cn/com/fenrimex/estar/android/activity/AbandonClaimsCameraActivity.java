@@ -318,16 +318,19 @@ public class AbandonClaimsCameraActivity extends BaseActivity implements OnPageC
 					ContentResolver resolver = getContentResolver();
 					// 查询媒体数据库
 					Cursor cursor = resolver.query(photoUrl, null, null, null, null);
-					if (cursor.moveToFirst()) {
-						// 获取图片的路径
-						photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-						// 所有的生成的时间即创建时间
-						Long pTime = cursor.getLong(cursor.getColumnIndex("datetaken"));
-						Date photoTm = new Date(pTime);
-						saveImportImg(photoPath, photoTm);
+					try {
+						if (cursor.moveToFirst()) {
+							// 获取图片的路径
+							photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+							// 所有的生成的时间即创建时间
+							Long pTime = cursor.getLong(cursor.getColumnIndex("datetaken"));
+							Date photoTm = new Date(pTime);
+							saveImportImg(photoPath, photoTm);
+						}
+					} finally {
+						// 关闭游标
+						cursor.close();
 					}
-					// 关闭游标
-					cursor.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -449,7 +452,7 @@ public class AbandonClaimsCameraActivity extends BaseActivity implements OnPageC
 				@Override
 				public void onSubmitOnClick() {
 					content.removeAllViews();
-					content = (FrameLayout) findViewById(R.id.content);
+					content = (FrameLayout) findViewById(R.id.content_2);
 					initPreview();
 				}
 			}, "温馨提示", "相机异常，系统自动重启相机，如果再次拍照失败，请重启手机", "确定", "", 0)
@@ -875,6 +878,9 @@ public class AbandonClaimsCameraActivity extends BaseActivity implements OnPageC
 					e.printStackTrace();
 				}
 			}
+		}
+		if (null == file) {
+			return;
 		}
 		filePath = file.getAbsolutePath();
 		if (rotateDialog != null) {
