@@ -200,10 +200,17 @@ public class CameraActivity extends BaseActivity implements
         super.onResume();
         displayBriefMemory("进入拍照界面后");
         // Accelerometer readings feed x and y for photo rotation. The listener is registered on
-        // each resume and unregistered only in onDestroy.
+        // each resume and unregistered on each pause.
         if (sm != null && sel != null && sel != null)
             sm.registerListener(sel, sensor, SensorManager.SENSOR_DELAY_GAME);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (sm != null && sel != null)
+            sm.unregisterListener(sel);
     }
 
     @Override
@@ -213,13 +220,13 @@ public class CameraActivity extends BaseActivity implements
             // variables selects which dialog to reopen after returning. 2 is set after a
             // successful submit (request 1001), 3 after request 10000, and 0 reopens nothing.
             // Exceptions here are swallowed.
-            if (!mydialog.isShowing() && variables == 1) {
+            if (mydialog != null && !mydialog.isShowing() && variables == 1) {
                 mydialog.show();
             } else if (variables != 0) {
-                if (!messageDialog1.isShowing() && variables == 2) {
+                if (variables == 2 && !messageDialog1.isShowing()) {
                     messageDialog1.show();
                 } else if (variables != 0) {
-                    if (!dialog.isShowing() && variables == 3) {
+                    if (variables == 3 && !dialog.isShowing()) {
                         dialog.show();
                     }
                 }
@@ -289,6 +296,8 @@ public class CameraActivity extends BaseActivity implements
             cameraHolder.stopPreview();
         cameraHolder = null;
         ((EstarApplication) getApplication()).stopLocal();
+        if (instance == this)
+            instance = null;
     }
 
     /**
@@ -442,10 +451,14 @@ public class CameraActivity extends BaseActivity implements
 
             @Override
             public void graphBtnResult() {
-                // Marks guide 1 as seen whichever guide this is.
-                guideDialog1Flag = String.valueOf(1);
+                // Marks the guide that is shown as seen.
+                if (i == 2) {
+                    guideDialog2Flag = String.valueOf(1);
+                } else {
+                    guideDialog1Flag = String.valueOf(1);
+                }
                 try {
-                    spu.addAttribute(returnNewTask.getCaseNo()+"b", "1");
+                    spu.addAttribute(returnNewTask.getCaseNo() + (i == 2 ? "c" : "b"), "1");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -553,11 +566,11 @@ public class CameraActivity extends BaseActivity implements
                             viewPager.setCurrentItem(viewPager
                                     .getCurrentItem() + 1, true);
                         }
-                        // Refreshes state directly when on the last attached page view, since a
+                        // Refreshes state directly when on the last page, since a
                         // setCurrentItem that does not change the page fires no onPageSelected.
-                        // getChildCount counts attached page views, not adapter items.
+                        // The adapter's getCount gives the number of pages.
                         if (viewPager.getCurrentItem() == viewPager
-                                .getChildCount() - 1) {
+                                .getAdapter().getCount() - 1) {
                             set(viewPager.getCurrentItem());
                         }
 
@@ -976,17 +989,20 @@ public class CameraActivity extends BaseActivity implements
                         ContentResolver resolver = getContentResolver();
                         Cursor cursor = resolver.query(data.getData(), null,
                                 null, null, null);
-                        if (cursor.moveToFirst()) {
-                            String photoPath = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
-                            Long pTime = cursor.getLong(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
-                            Date photoTm = new Date(pTime);
+                        try {
+                            if (cursor.moveToFirst()) {
+                                String photoPath = cursor.getString(cursor
+                                        .getColumnIndex(MediaStore.Images.Media.DATA));
+                                Long pTime = cursor.getLong(cursor
+                                        .getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
+                                Date photoTm = new Date(pTime);
 
-                            saveImportImg(photoPath, photoTm);
-                            LogUtil.i(TAG, "photoPath=" + photoPath);
+                                saveImportImg(photoPath, photoTm);
+                                LogUtil.i(TAG, "photoPath=" + photoPath);
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         MessageDialog dialog = new MessageDialog(CameraActivity.this, R.style.dialog,
@@ -1125,6 +1141,7 @@ public class CameraActivity extends BaseActivity implements
                     out.write(data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file = null;
                 } finally {
                     if (out != null) {
                         try {
@@ -1139,6 +1156,8 @@ public class CameraActivity extends BaseActivity implements
             }
 
         }
+        if (file == null)
+            return;
         filePath = file.getAbsolutePath();
         if (rotateDialog != null)
             rotateDialog.show();
