@@ -451,7 +451,7 @@ public class CaseStateActivity extends BaseActivity {
 			public void onClick(View v) {
 				// ACTION_DIAL only opens the dialer with the number filled in; no call is placed.
 				Intent intent = new Intent(Intent.ACTION_DIAL);
-				Uri data = Uri.parse("tel:" + phone_No.getText().toString());
+				Uri data = Uri.parse("tel:" + phone_No.getText().toString().replace("服务电话:", ""));
 				intent.setData(data);
 				startActivity(intent);
 			}
@@ -649,12 +649,12 @@ public class CaseStateActivity extends BaseActivity {
 				break;
 			case 1051:
 			case 105:
-				dialog_bl = false;
 				// Kept in a field because the confirm handler reads it later, when the button is
 				// pressed.
 				zhuangtai = resultStr;
 				if (requestCode != 105
-						|| !"zhuangtai".equals("网络连接失败,请稍后重试！")) {
+						|| !getResources().getString(R.string.httpErrorInfo).equals(resultStr)) {
+					dialog_bl = false;
 					messageDialog2 = new MessageDialog(this,
 							R.style.dialog,
 							new MessageDialog.SubmitOnClick() {
@@ -723,7 +723,6 @@ public class CaseStateActivity extends BaseActivity {
 								}
 							}, "温馨提示", resultStr, "确定",
 							"", 0);
-				}
 				// As on the success path, shown only while "sx" is "0", then set to "1" to pause
 				// polling.
 				if ("0".equals(spu.getAttribute("sx"))) {// 没有弹出
@@ -733,6 +732,7 @@ public class CaseStateActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
 				}
 				break;
 		}
