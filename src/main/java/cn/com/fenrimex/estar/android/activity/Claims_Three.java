@@ -944,7 +944,7 @@ public class Claims_Three extends BaseActivity {
 
 	private String getContentStr() {
 		Content content = new Content();
-		if (reportno == null) {
+		if (TextUtils.isEmpty(reportno)) {
 			reportno = new SharedPreferencesUtil(this).getAttribute("reportno",
 					"");
 		}
