@@ -389,6 +389,7 @@ public class CpicClaimActivity extends BaseActivity {
 				iv_czfs.setImageResource(R.drawable.zzck_qxzz_weixuanzhong);
 				iv_jslk.setImageResource(R.drawable.zzck_qxzz_weixuanzhong);
 				iv_qt.setImageResource(R.drawable.zzck_qxzz_weixuanzhong);
+				reason="1";
 				et_srs.setText("");
 				et_srs.setHint("如您方便，请反馈建议给我们(50字内)");
 			}
@@ -422,6 +423,7 @@ public class CpicClaimActivity extends BaseActivity {
 				iv_czfs.setImageResource(R.drawable.zzck_qxzz_weixuanzhong);
 				iv_jslk.setImageResource(R.drawable.zzck_qxzz_weixuanzhong);
 				iv_qt.setImageResource(R.drawable.zzck_qxzz_weixuanzhong);
+				reason="1";
 				et_srs.setText("");
 				et_srs.setHint("如您方便，请反馈建议给我们(50字内)");
 			}
@@ -814,7 +816,7 @@ public class CpicClaimActivity extends BaseActivity {
 			setResult(1);
 			finish();
 		}
-		if ("1".equals(spu.getAttribute(returnNewTask.getCaseNo() + "_f1"))) {
+		if (returnNewTask != null && "1".equals(spu.getAttribute(returnNewTask.getCaseNo() + "_f1"))) {
 			setResult(1);
 			finish();
 		}
