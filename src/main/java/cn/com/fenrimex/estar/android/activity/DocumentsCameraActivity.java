@@ -214,6 +214,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
         for (int i = 0; i < returnTask1.getSupplyInfo().size(); i++) {
             if ("08".equals(returnTask1.getSupplyInfo().get(i).getPicType())) {
                 returnTask1.getSupplyInfo().remove(i);
+                i--;
                 try {
                     spu.addAttribute(returnNewTask.getCaseNo() + "xyb", "1");
                 } catch (Exception e) {
@@ -435,9 +436,17 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
         /* 启动加速度传感器*/
         if (sensorManager != null && sensorListener != null) {
             if (sensorListener != null) {
-                // Registered at game rate. It is unregistered only in onDestroy.
+                // Registered at game rate. It is unregistered in onPause and onDestroy.
                 sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (sensorManager != null && sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
         }
     }
 
@@ -455,10 +464,10 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
     protected void onRestart() {
         super.onRestart();
         try {
-            if (!mydialog.isShowing() && variables == 1) {
+            if (variables == 1 && !mydialog.isShowing()) {
                 mydialog.show();
             } else if (variables != 0) {
-                if (!messageDialog1.isShowing() && variables == 2) {
+                if (variables == 2 && !messageDialog1.isShowing()) {
                     messageDialog1.show();
                 } else if (variables != 0 && !dialog.isShowing() && variables == 3) {
                     dialog.show();
@@ -946,7 +955,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                         public void onSubmitOnClick() {
                             // 显示拍照界面
                             content.removeAllViews();
-                            content = (FrameLayout) findViewById(R.id.content);
+                            content = (FrameLayout) findViewById(R.id.content_2);
                             initPreview(); // 初始化预览部件
                         }
                     },
@@ -1095,13 +1104,16 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 try {
                     picType = picTypes[viewPager.getCurrentItem()];
                     Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        photoPath = cursor.getString(cursor.getColumnIndex("_data"));
-                        Long pTime = cursor.getLong(cursor.getColumnIndex("datetaken"));
-                        java.util.Date photoTm = new Date(pTime);
-                        saveImportImg(photoPath, photoTm);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            photoPath = cursor.getString(cursor.getColumnIndex("_data"));
+                            Long pTime = cursor.getLong(cursor.getColumnIndex("datetaken"));
+                            java.util.Date photoTm = new Date(pTime);
+                            saveImportImg(photoPath, photoTm);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure here, including a missing row or column, ends with the
@@ -1256,6 +1268,9 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 }
             }
         }
+        if (file == null) {
+            return;
+        }
         // 获取文件的路径
         filePath = file.getAbsolutePath();
         if(rotateDialog != null) {
@@ -1384,7 +1399,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                         // instead.
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                     }
-                    if (viewPager.getCurrentItem() == (viewPager.getChildCount() - 1)) {
+                    if (viewPager.getCurrentItem() == (pics.length - 1)) {
                         set(viewPager.getCurrentItem());
                     }
                     // Mirrors the full-set branch of changePager, so both places must keep the
@@ -1428,6 +1443,16 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
             }
         }
     };
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     /**
      * Returns "" for a null stream or any read error.
@@ -1552,9 +1577,12 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
             String end = "\r\n";
             String Hyphens = "--";
             String boundary = "*****";
+            HttpURLConnection con = null;
+            DataOutputStream ds = null;
+            FileInputStream fStream = null;
             try {
                 URL url = new URL(apiUrl_idCard);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setDoInput(true);
                 con.setDoOutput(true);
                 con.setUseCaches(false);
@@ -1562,7 +1590,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 con.setRequestProperty("Connection", "Keep-Alive");
                 con.setRequestProperty("Charset", "UTF-8");
                 con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+                ds = new DataOutputStream(con.getOutputStream());
                 ds.writeBytes(Hyphens + boundary + end);
                 ds.writeBytes("Content-Disposition: form-data; "
                         + "name=\"file1\";filename=\""
@@ -1570,7 +1598,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 ds.writeBytes(end);
                 // This reads the activity's filePath field, not the file passed in. So the upload
                 // sends the uncompressed photo, not the compressed copy at imagePath.
-                FileInputStream fStream = new FileInputStream(filePath);
+                fStream = new FileInputStream(filePath);
                 //每次读取10KB
                 int bufferSize = 1024 * 10;
                 byte[] buffer = new byte[bufferSize];
@@ -1586,6 +1614,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 /*获得服务器的响应结果*/
                 InputStream is = con.getInputStream();
                 String str = inputStreamToString(is, "utf-8");
+                closeQuietly(is);
                 // A body of exactly "null" means nothing was recognised. MyJsonTask1 then shows
                 // the dialog with whatever number is already stored. Any other body must be JSON
                 // holding "id_number", or the catch below skips the dialog entirely.
@@ -1605,6 +1634,12 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 ds.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fStream);
+                closeQuietly(ds);
+                if (con != null) {
+                    con.disconnect();
+                }
             }
         }
         // 银行卡关键字
@@ -1612,9 +1647,12 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
             String end = "\r\n";
             String Hyphens = "--";
             String boundary = "*****";
+            HttpURLConnection con = null;
+            DataOutputStream ds = null;
+            FileInputStream fStream = null;
             try {
                 URL url = new URL(apiUrl_bankCard);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setDoInput(true);
                 con.setDoOutput(true);
                 con.setUseCaches(false);
@@ -1622,13 +1660,13 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 con.setRequestProperty("Connection", "Keep-Alive");
                 con.setRequestProperty("Charset", "UTF-8");
                 con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+                ds = new DataOutputStream(con.getOutputStream());
                 ds.writeBytes(Hyphens + boundary + end);
                 ds.writeBytes("Content-Disposition: form-data; "
                         + "name=\"file1\";filename=\""
                         + photoPath + "\"" + end);
                 ds.writeBytes(end);
-                FileInputStream fStream = new FileInputStream(filePath);
+                fStream = new FileInputStream(filePath);
                 //每次读取10KB
                 int bufferSize = 1024 * 10;
                 byte[] buffer = new byte[bufferSize];
@@ -1645,6 +1683,7 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 InputStream is = con.getInputStream();
 
                 String str = inputStreamToString(is, "utf-8");
+                closeQuietly(is);
                 if (!str.equals("null")) {
                     JSONObject jsonObject = new JSONObject(str);
                     // The recognised number is trimmed and then stripped of all spaces, so that it
@@ -1660,6 +1699,12 @@ public class DocumentsCameraActivity extends BaseActivity implements CameraHolde
                 ds.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fStream);
+                closeQuietly(ds);
+                if (con != null) {
+                    con.disconnect();
+                }
             }
         }
         // For types above 12, the watermark label comes from the page shown now, not from the name
