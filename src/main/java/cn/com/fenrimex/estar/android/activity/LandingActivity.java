@@ -551,6 +551,14 @@ public class LandingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onBackPressed() {// 返回键调用这个方法
 		cancelToast();
 		super.onBackPressed();
@@ -617,9 +625,10 @@ public class LandingActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			StringBuffer sb = new StringBuffer();
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setDoOutput(true);
 				connection.setDoInput(true);
 				connection.setRequestMethod("POST");
@@ -647,19 +656,25 @@ public class LandingActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				out.write(jo.toString().getBytes("UTF-8"));
-				out.flush();
-				out.close();
+				try {
+					out.write(jo.toString().getBytes("UTF-8"));
+					out.flush();
+				} finally {
+					out.close();
+				}
 				// Any status other than 200, and any exception, ends with null, which
 				// onPostExecute treats as "no update needed".
 				if (connection.getResponseCode() == 200) {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					String lines;
-					while ((lines = reader.readLine()) != null) {
-						lines = new String(lines.getBytes(), "utf-8");
-						sb.append(lines);
+					try {
+						while ((lines = reader.readLine()) != null) {
+							lines = new String(lines.getBytes(), "utf-8");
+							sb.append(lines);
+						}
+					} finally {
+						reader.close();
 					}
-					reader.close();
 					connection.disconnect();
 					
 					return sb.toString();
@@ -670,6 +685,10 @@ public class LandingActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -679,9 +698,8 @@ public class LandingActivity extends BaseActivity {
 			if(dialog!=null&&dialog.isShowing()){
 				dialog.dismiss();
 			}
-			// update "true" shows the update dialog and does not log in. "false", or an empty or
-			// null result, logs in. Any other value, or a response without "result"/"update", only
-			// dismisses the dialog and sends nothing.
+			// update "true" shows the update dialog and does not log in. Any other value, an empty
+			// or null result, or a response without "result"/"update" logs in.
 			if(!TextUtils.isEmpty(result)){
 				try {
 					JSONObject jo2 = new JSONObject(result);
@@ -690,11 +708,12 @@ public class LandingActivity extends BaseActivity {
 					if("true".equals(update)){
 						mUrl= jo3.getString("url");
 						shwoDialog();
-					}else if("false".equals(update)){
+					}else{
 						sendData(installRequestVO(Mobile,ValidCode), "正在登录，请稍后...", LOGIN, LandingVO.class);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendData(installRequestVO(Mobile,ValidCode), "正在登录，请稍后...", LOGIN, LandingVO.class);
 				}
 			}else{
 				sendData(installRequestVO(Mobile,ValidCode), "正在登录，请稍后...", LOGIN, LandingVO.class);
