@@ -112,9 +112,9 @@ public class MyCaseActivity extends BaseActivity
                 prompt_text[i] = all_prompt_text[Integer.parseInt(str) - 1];
             }
         }
-        // all_prompt_text always has seven entries, so i is always 6. The last branch runs and all
-        // seven dots are shown whatever the image count.
-        int i = all_prompt_text.length - 1;
+        // i is the index of the last image, capped at 6, so one dot is shown per image up to
+        // seven.
+        int i = Math.min(images.size(), all_prompt_text.length) - 1;
         if (i == 0) {
             dot_1.setVisibility(View.VISIBLE);
 
@@ -163,16 +163,17 @@ public class MyCaseActivity extends BaseActivity
         List<String> imgDatas = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             if (Integer.parseInt(images.get(i).getPicType()) <= 7) {
-                imgDatas.add(i, images.get(i).getZipPath());
+                imgDatas.add(images.get(i).getZipPath());
             }
         }
 
         adapter = new MyCaseAdapter(imgDatas, MyCaseActivity.this);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(MyCaseActivity.this);
-        // Needs at least one queried image. With none, prompt_text has length 0 and this index
-        // throws.
-        hintTitle1.setText(prompt_text[0]);
+        // With no queried image, prompt_text has length 0 and no hint is set.
+        if (prompt_text.length > 0) {
+            hintTitle1.setText(prompt_text[0]);
+        }
         ll = (LinearLayout) findViewById(R.id.ll);
         // The layout ll must hold at least seven ImageView children. Each child's tag is its page
         // index.
