@@ -258,7 +258,7 @@ public	String[] picTypes =  new String[0];
 												stopProgressDialog();
 												// On the last page, the shutter is hidden after a
 												// save so the same item cannot be shot twice.
-												if(pictype == pics.length-1){
+												if(pictype == pics.length-1 && !"0".equals(msg.obj)){
 													graphBtn.setVisibility(View.GONE);
 													rephotograph.setVisibility(View.VISIBLE);
 												}
@@ -353,13 +353,21 @@ public	String[] picTypes =  new String[0];
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (sm != null && sel != null) {
+			sm.unregisterListener(sel);
+		}
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		try{
 			// Reopens the dialog recorded in variables when the page comes back into view: 2 after
 			// a successful submit, 3 after a cancel result. A dialog that has not been created
 			// throws here, and that exception is ignored.
-			if(!mydialog.isShowing() && variables==1){
+			if(variables==1 && !mydialog.isShowing()){
 				mydialog.show();
 			}else if(variables!=0 && !messageDialog1.isShowing() && variables==2){
 				messageDialog1.show();
@@ -680,7 +688,7 @@ public	String[] picTypes =  new String[0];
 				@Override
 				public void onSubmitOnClick() {
 					content.removeAllViews();
-					content = (FrameLayout) findViewById(R.id.content);
+					content = (FrameLayout) findViewById(R.id.content_1);
 					initPreview();
 				}
 			}, "温馨提示", "相机异常，系统自动重启相机，如果再次拍照失败，请重启手机", "确定", "", 0).show();
@@ -707,6 +715,7 @@ public	String[] picTypes =  new String[0];
 				fos.write(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				file = null;
 			} finally {
 				if (fos != null) {
 					try {
@@ -716,6 +725,9 @@ public	String[] picTypes =  new String[0];
 					}
 				}
 			}
+		}
+		if (file == null) {
+			return;
 		}
 		filePath = file.getAbsolutePath();
 		// The rotate dialog stays up until the handler receives what 12 and dismisses it.
@@ -989,14 +1001,18 @@ public	String[] picTypes =  new String[0];
 		if (requestCode == 8 && resultCode == -1) {
 			try {
 				picType = picTypes[viewPager.getCurrentItem()];
+				picName = prompt_text[viewPager.getCurrentItem()];
 				Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
-				if (cursor.moveToFirst()) {
-					String photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					Long pTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
-					Date photoTm = new Date(pTime);
-					saveImportImg(photoPath, photoTm);
+				try {
+					if (cursor.moveToFirst()) {
+						String photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						Long pTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
+						Date photoTm = new Date(pTime);
+						saveImportImg(photoPath, photoTm);
+					}
+				} finally {
+					cursor.close();
 				}
-				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				new MessageDialog(ReshootCameraActivity.this, R.style.dialog, new MessageDialog.SubmitOnClick() {
