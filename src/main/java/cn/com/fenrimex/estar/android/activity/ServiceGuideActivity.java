@@ -63,6 +63,7 @@ public class ServiceGuideActivity extends BaseActivity {
 		nextBtn = (Button) findViewById(R.id.next);
 		this.titileTv.setText("服务协议");
 		mWebView = (WebView) findViewById(R.id.webView);//查找到布局文件中的webView控件
+		mWebView.setWebViewClient(new MWebClient());
 		// nettype must be 1, 2 or 3. Otherwise url stays null and lastIndexOf below throws.
 		String nettype = ResoursUtil.getConfig("nettype");
 		String url = null;
