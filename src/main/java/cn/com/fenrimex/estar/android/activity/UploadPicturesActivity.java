@@ -71,8 +71,7 @@ public class UploadPicturesActivity extends BaseActivity {
 	
 	SharedPreferencesUtil spu;
 	/**
-	 * Running total of picture sizes in kilobytes. Every cultSize call adds to it and nothing here
-	 * resets it.
+	 * Total of picture sizes in kilobytes. Every cultSize call resets it and sums it again.
 	 */
 	private long str = 0;
 	private String reason="1";
@@ -119,8 +118,8 @@ public class UploadPicturesActivity extends BaseActivity {
 
 	/**
 	 * Shows the upload-finished dialog with the total size. It first clears the "yhk" and "sfz"
-	 * entries for this case and ignores failures there. cultSize runs again here and adds to the
-	 * same total.
+	 * entries for this case and ignores failures there. cultSize runs again here and recomputes the
+	 * total.
 	 */
 	private void Upload_complete() {
 		cultSize();
@@ -265,6 +264,7 @@ public class UploadPicturesActivity extends BaseActivity {
 
 	
 	private void cultSize() {
+		str = 0;
 		List<SavePicVO> imageList;
 		if (Integer.parseInt(spu.getAttribute("panduan")) == 4) {
 			// For panduan 4 only rows with taskStatus '4' count. For panduan 3 the status is not
