@@ -69,7 +69,17 @@ public class EstarApplication extends Application {
 		// ImageLoader must be initialised here before any adapter calls displayImage, or the
 		// library throws. Thread priority is NORM_PRIORITY - 2 = 3, LIFO loads the newest request
 		// first, and the disk cache holds at most 100 files.
+		// 设置DisplayImageOption
+
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
+
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.defaultDisplayImageOptions(defaultOptions)
 				.threadPriority(Thread.NORM_PRIORITY - 2)//加载图片的线程优先级   
 		        .denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())//将保存的时候的URI名称用MD5 加密
@@ -80,15 +90,6 @@ public class EstarApplication extends Application {
 
 		// 单例模式ImageLoader 初始化配置文件
 		ImageLoader.getInstance().init(config);
-
-		// 设置DisplayImageOption
-
-		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.displayer(new FadeInBitmapDisplayer(100))
-				.build();
 	}
 	
 	public EstarApplication(){
