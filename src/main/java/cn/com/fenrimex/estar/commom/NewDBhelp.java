@@ -1283,6 +1283,9 @@ public  class  NewDBhelp {
 			// present the loop ends at 8. If a query throws, the current i is returned.
 			for (i = 1; i < 8; i++) {
 				String picType = String.valueOf(i);
+				if (c != null) {
+					c.close();
+				}
 				c = db.query(TABLE_IMAGE, new String[] { Contacts.picType },
 						Contacts.taskSerialNo + " = ? and "
 								+ Contacts.picType + " = ? and  "
@@ -1324,6 +1327,9 @@ public  class  NewDBhelp {
 			// it returns 0.
 			for (i = 0; i < picTypes.length; i++) {
 				String picType = picTypes[i];
+				if (c != null) {
+					c.close();
+				}
 				c = db.query(TABLE_IMAGE, new String[] { Contacts.picType },
 						Contacts.taskSerialNo + " = ? and "
 								+ Contacts.picType + " = ? and  "
@@ -1368,6 +1374,9 @@ public  class  NewDBhelp {
 			// none is missing.
 			for (i = 0; i < picTypes.length; i++) {
 				String picType = picTypes[i];
+				if (c != null) {
+					c.close();
+				}
 				c = db.query(TABLE_IMAGE, new String[] { Contacts.picType },
 						Contacts.taskSerialNo + " = ? and "
 								+ Contacts.picType + " = ? and  "
@@ -1464,6 +1473,7 @@ public  class  NewDBhelp {
 		ClaimThreeBean claimthree = null;
 		// When several rows match, the last one wins. When none match, null is returned.
 		String caseNo = Base64Utils.encryption(caseNumber);
+		try {
 		c = db.query(TABLE_CLAIM, null,
 				Contacts.caseNo + " = ?", new String[] { caseNo },
 				null, null, null);
@@ -1497,7 +1507,12 @@ public  class  NewDBhelp {
 					account, userName, idNumber, evidenceMobile, address);
 
 		}
-		close();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			close();
+		}
 		return claimthree;
 	}
 
@@ -1617,6 +1632,9 @@ public  class  NewDBhelp {
 			// picTypes.length if all of them are present.
 			for (i = 0; i < picTypes.length; i++) {
 				String picType = picTypes[i];
+				if (c != null) {
+					c.close();
+				}
 				c = db.query(TABLE_IDACRD, new String[] { Contacts.picType },
 								Contacts.caseNo + " = ? and "+ Contacts.picType+ "= ?",
 								new String[] {caseNo,picType}, null, null, null);
