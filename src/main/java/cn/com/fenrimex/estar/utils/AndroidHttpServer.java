@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -72,7 +73,7 @@ public class AndroidHttpServer {
 	 * Seconds counter for the speed test. It starts at 1, so it can be used as a divisor before
 	 * the first tick.
 	 */
-	int index = 1;
+	volatile int index = 1;
 
 	public AndroidHttpServer(Context context) {
 		this.context = context;
@@ -147,16 +148,22 @@ public class AndroidHttpServer {
 		String countTaskStr = "";
 		String inputLine = "";
 
-		InputStreamReader isr = new InputStreamReader(
-				urlConn.getInputStream(), "utf-8");
-		BufferedReader in = new BufferedReader(isr);
-		while ((inputLine = in.readLine()) != null) {
-			countTaskStr += inputLine + "\n";
+		try {
+			InputStreamReader isr = new InputStreamReader(
+					urlConn.getInputStream(), "utf-8");
+			BufferedReader in = new BufferedReader(isr);
+			try {
+				while ((inputLine = in.readLine()) != null) {
+					countTaskStr += inputLine + "\n";
+				}
+			} finally {
+				in.close();
+			}
+			String countTaskStrs = base64Utils.decryption(countTaskStr);
+			return countTaskStrs;
+		} finally {
+			urlConn.disconnect();
 		}
-		String countTaskStrs = base64Utils.decryption(countTaskStr);
-		in.close();
-		urlConn.disconnect();
-		return countTaskStrs;
 	}
 
 	/**
@@ -238,6 +245,7 @@ public class AndroidHttpServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -287,16 +295,19 @@ public class AndroidHttpServer {
 			} else {
 				fis = new FileInputStream(new File(savePicVO.getZipPath()));
 			}
-			DataOutputStream dos = new DataOutputStream(
-					urlConn.getOutputStream());
-			int len = 0;
-			byte[] bt = new byte[1024];
-			while ((len = fis.read(bt)) != -1) {
-				dos.write(bt, 0, len);
+			try {
+				DataOutputStream dos = new DataOutputStream(
+						urlConn.getOutputStream());
+				int len = 0;
+				byte[] bt = new byte[1024];
+				while ((len = fis.read(bt)) != -1) {
+					dos.write(bt, 0, len);
+				}
+				dos.flush();
+				dos.close();
+			} finally {
+				fis.close();
 			}
-			fis.close();
-			dos.flush();
-			dos.close();
 			if (urlConn.getResponseCode() == 200) {
 				String countTaskStr = "";
 				String inputLine = "";
@@ -355,7 +366,7 @@ public class AndroidHttpServer {
 		return imgdata;
 	}
 
-	float total = 0;
+	volatile float total = 0;
 	int num;
 
 	/**
@@ -364,6 +375,9 @@ public class AndroidHttpServer {
 	 */
 	public float downLoadPic(String URLStr, final int resTime,
 			final NetStutrs netStatus) {
+		total = 0;
+		index = 1;
+		fl = 0;
 		String startStr = getHttpUrlFromConfigs();
 		String substr = startStr.substring(0, startStr.lastIndexOf("/"));
 		String reqUrl = substr + URLStr;
@@ -468,8 +482,10 @@ public class AndroidHttpServer {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			call.pingResult(false);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			call.pingResult(false);
 		} finally {
 			if (proc != null) {
 				proc.destroy();
@@ -597,6 +613,8 @@ public class AndroidHttpServer {
 			response = EntityUtils.toString(serverResponse.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -714,6 +732,7 @@ public class AndroidHttpServer {
 				params1 += "&";
 			}
 		}
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPostRequest = new HttpPost(url);
 
@@ -721,7 +740,6 @@ public class AndroidHttpServer {
 			HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 			// 设置请求参数
 			httpPostRequest.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient();
 			// 设置连接超时时间
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
 					30000);
@@ -746,6 +764,8 @@ public class AndroidHttpServer {
 			json = "network error";
 		} catch (Exception e) {
 			json = "unknow error";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
@@ -761,11 +781,14 @@ public class AndroidHttpServer {
 	 */
 	public String sendGetData(String urlStr, String requestT, String pramsJson) {
 		URL url;
+		HttpURLConnection urlConn = null;
 		try {
-			String reqURL = urlStr + "?requestType= " + requestT + "&content="
-					+ pramsJson + "&encryptionType=0";
+			String reqURL = urlStr + "?requestType="
+					+ URLEncoder.encode(requestT, "UTF-8") + "&content="
+					+ URLEncoder.encode(pramsJson, "UTF-8")
+					+ "&encryptionType=0";
 			url = new URL(reqURL);
-			HttpURLConnection urlConn = (HttpURLConnection) url
+			urlConn = (HttpURLConnection) url
 					.openConnection();
 			urlConn.setReadTimeout(15 * 6000);
 			urlConn.setConnectTimeout(15 * 6000);
@@ -778,10 +801,13 @@ public class AndroidHttpServer {
 				InputStreamReader isr = new InputStreamReader(
 						urlConn.getInputStream(), "utf-8");
 				BufferedReader in = new BufferedReader(isr);
-				while ((inputLine = in.readLine()) != null) {
-					countTaskStr += inputLine + "\n";
+				try {
+					while ((inputLine = in.readLine()) != null) {
+						countTaskStr += inputLine + "\n";
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				isr.close();
 				// Returns null for an empty body, a non-200 status or any exception.
 				if (!countTaskStr.equals("")) {
@@ -793,6 +819,10 @@ public class AndroidHttpServer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return null;
 	}
