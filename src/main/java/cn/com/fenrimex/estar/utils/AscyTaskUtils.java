@@ -138,7 +138,7 @@ public class AscyTaskUtils extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String s) {
 		super.onPostExecute(s);
 		try {
-			if(gp!=null && gp.isShowing() && !activity.isFinishing()){
+			if(gp!=null && gp.isShowing()){
 				gp.dismiss();
 			}
 		} catch (Exception e) {
