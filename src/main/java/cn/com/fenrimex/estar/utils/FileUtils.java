@@ -136,7 +136,7 @@ public class FileUtils {
 		// The name is "Android" plus a 14-character timestamp plus ".mp4". The task argument is
 		// not read.
 		String result = "Android";
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmSS");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		result += dateFormat.format(new Date());
 		result += ".mp4";
 
@@ -241,7 +241,10 @@ public class FileUtils {
 				Field field = fields[j];
 				field.setAccessible(true);
 				try {
-					sb.append("<" + field.getName() + ">" + field.get(psls.get(i)) + "</" + field.getName() + ">\n");
+					Object value = field.get(psls.get(i));
+					if (value != null) {
+						sb.append("<" + field.getName() + ">" + escapeXml(String.valueOf(value)) + "</" + field.getName() + ">\n");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -263,15 +266,20 @@ public class FileUtils {
 		}
 	}
 
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
 	 * 读取XML文件
 	 */
 	public List<SavePicVO> readXml(String fileName) {
 		List<SavePicVO> pisSupplyLists = new ArrayList<SavePicVO>();
 		SavePicVO psl = null;
+		FileInputStream fis = null;
 		try {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			FileInputStream fis = new FileInputStream(getPicListDataP() + fileName);
+			fis = new FileInputStream(getPicListDataP() + fileName);
 			parser.setInput(fis, "UTF-8");
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -319,6 +327,14 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 		return pisSupplyLists;
 	}
