@@ -205,7 +205,7 @@ public class ImageCanvas {
 
 	/**
 	 * EXIF is read before compress overwrites the file, so the saved tags come from the previous
-	 * content.
+	 * content, except orientation and size, which are set to match the new bitmap.
 	 */
 	public void savePic(Bitmap resizedBitmap, String path) {
 		Map<String, String> ectivemap = new HashMap<String, String>();
@@ -216,6 +216,10 @@ public class ImageCanvas {
 			fos.close();
 			this.width = resizedBitmap.getWidth();
 			this.height = resizedBitmap.getHeight();
+			exifInfo.setAttribute(ExifInterface.TAG_ORIENTATION,
+					String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+			exifInfo.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, String.valueOf(this.width));
+			exifInfo.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, String.valueOf(this.height));
 			writeExifInfo(path, ectivemap, "");
 		} catch (Exception e) {
 			e.printStackTrace();
