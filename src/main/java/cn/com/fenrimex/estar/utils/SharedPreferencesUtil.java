@@ -42,9 +42,9 @@ public class SharedPreferencesUtil {
 	}
 	public void addAttribute(String attributeName,boolean attributeValue) throws Exception{
 		try{
-			// Not committed here. The value is persisted only by a later commit on this same
-			// editor.
+			// Committed here, like the string values.
 			editor.putBoolean(attributeName , attributeValue);
+			editor.commit();
 		}catch(Exception e){
 			throw new Exception();
 		}
