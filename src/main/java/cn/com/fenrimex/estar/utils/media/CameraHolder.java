@@ -116,13 +116,14 @@ public class CameraHolder extends SurfaceView implements Callback,
 	}
 	public boolean takenPicture(){
 		try {
-			// Returns false only when there is no running preview or camera; true even if
-			// autoFocus throws.
+			// Returns false when there is no running preview or camera, or when autoFocus
+			// throws.
 			if(!mPreview || mCamera == null)
 			return false;
 			mCamera.autoFocus(mAutoFocusCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}		
 		return true;
 	}
@@ -170,6 +171,10 @@ public class CameraHolder extends SurfaceView implements Callback,
 			try {
 				if (mCamera == null) {
 					mCamera = getCameraInstance();
+					cameraPosition=0;
+					if (mCamera == null) {
+						Toast.makeText(context, "相机打开失败，请重启手机!", Toast.LENGTH_SHORT).show();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();		
@@ -205,8 +210,7 @@ public class CameraHolder extends SurfaceView implements Callback,
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-		// Every surface change resets the state to back camera, even after switchCamera().
-		cameraPosition=0;
+		// cameraPosition is set where a camera is opened, so it is kept here.
 		// If your preview can change or rotate, take care of those events here.
 		// Make sure to stop the preview before resizing or reformatting it.
 
@@ -457,8 +461,8 @@ public class CameraHolder extends SurfaceView implements Callback,
 		                    // 6。 释放相机资源  
 		                    mCamera.release();  
 		                    mCamera = null;  
-		                    // The new camera keeps its default parameters; surfaceChanged's sizes
-		                    // and rotation are not reapplied.
+		                    // surfaceChanged then reapplies the sizes and rotation to the new
+		                    // camera.
 		                    mCamera = Camera.open(i);  
 		                    try {
 								mCamera.setPreviewDisplay(getHolder());
@@ -466,6 +470,7 @@ public class CameraHolder extends SurfaceView implements Callback,
 								e.printStackTrace();
 							}  
 		                    mCamera.startPreview();  
+		                    surfaceChanged(getHolder(), 0, getWidth(), getHeight());
 		                    cameraPosition = 1;  
 		                    break;  
 		                }  
@@ -486,6 +491,7 @@ public class CameraHolder extends SurfaceView implements Callback,
 								e.printStackTrace();
 							}  
 		                    mCamera.startPreview();  
+		                    surfaceChanged(getHolder(), 0, getWidth(), getHeight());
 		                    cameraPosition = 0;  
 		                    break;  
 		            }  
