@@ -22,8 +22,8 @@ import com.fenrimex.cmp.R;
 public class GlobalProgressDialog extends Dialog {
 
 	/**
-	 * Each createDialog call replaces this shared instance. setTitile, setMessage and
-	 * onWindowFocusChanged all act on the dialog held here, not on this.
+	 * Each createDialog call replaces this shared instance. setTitile and setMessage
+	 * act on the dialog held here, not on this.
 	 */
 	private static GlobalProgressDialog customProgressDialog = null;
 	private Context context = null;
@@ -81,7 +81,7 @@ public class GlobalProgressDialog extends Dialog {
 			return;
 		}
 
-		ImageView imageView = (ImageView) customProgressDialog
+		ImageView imageView = (ImageView) this
 				.findViewById(R.id.loadingImageView);
 		LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) imageView
 				.getLayoutParams();
