@@ -97,7 +97,7 @@ public class PelrovoWebViewClientApiImpl
   public void onPageFinished(WebViewAdapter adapter, String url)
   {
     AgentLog.getAgentLog().warning(" onPageFinished callled");
-    if (adapter == null)
+    if (adapter == null || this.destroyed)
       return;
     if (shouldSkipInjection())
       return;
