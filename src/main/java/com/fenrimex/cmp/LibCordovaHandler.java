@@ -147,7 +147,9 @@ public class LibCordovaHandler {
 	private static Timer timeroutTimer;
 	private static TimerTask timeroutTask;
 	public static void startTimeoutTimer(final Activity activity,final Runnable runnable) {
-		timeroutTimer = new Timer();
+		if(timeroutTimer != null) timeroutTimer.cancel();
+		final Timer timer = new Timer();
+		timeroutTimer = timer;
 		// Only the newest task may fire; an earlier pending one is cancelled.
 		if(timeroutTask != null )timeroutTask.cancel();
 		timeroutTask = new TimerTask() {
@@ -155,8 +157,8 @@ public class LibCordovaHandler {
 			public void run() {
 				// The timer stops itself once fired. The runnable is posted to the UI thread
 				// because TimerTask runs on the timer's own thread.
-				timeroutTimer.cancel();
-				timeroutTimer.purge();
+				timer.cancel();
+				timer.purge();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
