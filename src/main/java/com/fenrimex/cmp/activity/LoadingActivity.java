@@ -77,6 +77,8 @@ public class LoadingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		webview.destroy();
 		webview = null;
 		if (timer != null) {
 			timer.cancel();
