@@ -46,11 +46,15 @@ public class BeaconService extends Service {
 
 	private BluetoothAdapter adapter;
 	private boolean scanning = false;
+	private boolean destroyed = false;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private final Handler listHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			Msg result = Msg.decodemsg(String.valueOf(msg.obj));
 			synchronized (known) {
 				known.clear();
@@ -111,6 +115,8 @@ public class BeaconService extends Service {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
+		listHandler.removeCallbacksAndMessages(null);
 		mainHandler.removeCallbacks(leaveCheck);
 		stopScan();
 		super.onDestroy();
