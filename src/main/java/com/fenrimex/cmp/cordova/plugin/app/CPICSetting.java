@@ -68,6 +68,9 @@ public class CPICSetting extends CordovaPlugin {
 		} else if (action.equals("checkVersion")) {
 			checkVersion();
 		} else if (action.equals("cpic_exit")) {
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			final AlertDialog isExit = new AlertDialog.Builder(cordova.getActivity()).create();
 			// show() must come first. AlertDialog installs its own layout on its first show, which
 			// would replace a content view set earlier.
@@ -91,12 +94,17 @@ public class CPICSetting extends CordovaPlugin {
 					isExit.dismiss();
 				}
 			});
+				}
+			});
 		} else if (action.equals("toIntro")) {
 			Intent intent = new Intent(m_cordova.getActivity(), GuideActivity.class);
 			m_cordova.getActivity().startActivity(intent);
 		} else if (action.equals("switchCondition")) {
 			// Clears WebView cache, history, form data, cookies and the WebView databases, then
 			// relaunches BangerActivity by class name. A failed launch is ignored.
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			mCordovaWebView.clearCache(true);
 			mCordovaWebView.clearHistory();
 			((android.webkit.WebView) mCordovaWebView.getView()).clearFormData();
@@ -117,6 +125,8 @@ public class CPICSetting extends CordovaPlugin {
 						m_cordova.getActivity().startActivity(intent);
 					} catch (Exception e) {
 					}
+				}
+			});
 				}
 			});
 		} else if (action.equals("publicRequest")) {
@@ -168,9 +178,12 @@ public class CPICSetting extends CordovaPlugin {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 		}
 	}
