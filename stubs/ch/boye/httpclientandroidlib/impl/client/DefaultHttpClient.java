@@ -42,6 +42,10 @@ public class DefaultHttpClient {
         return new Response(r);
     }
 
+    public org.apache.http.conn.ClientConnectionManager getConnectionManager() {
+        return client.getConnectionManager();
+    }
+
     /** The wrapped Apache client. */
     public org.apache.http.impl.client.DefaultHttpClient getApacheClient() {
         return client;

@@ -94,7 +94,7 @@ public class HHHttpAsyncTask extends AsyncTask<String, String, String> {
 			code = response.getStatusLine().getStatusCode();
 			if (code == 200) {
 				HttpEntity httpEntity = response.getEntity();
-				result = decoding(EntityUtils.toString(httpEntity, charsetName), charsetName);
+				result = EntityUtils.toString(httpEntity, charsetName);
 			} else {
 				// On failure the result is text rather than a body, so callers tell them apart
 				// only by code.
@@ -107,6 +107,7 @@ public class HHHttpAsyncTask extends AsyncTask<String, String, String> {
 			if (null != request) {
 				request.releaseConnection();
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
