@@ -98,9 +98,14 @@ public class CPICCameraEditor extends CordovaPlugin {
 			if (data != null) {
 				Bitmap bitmapTemp = BitmapFactory.decodeFile(FileUtils.PICFILEPATH
 						+ mAppid + "/" + mFileName + ".jpg");
-				// If the file cannot be decoded, bitmapToBase64 gets null and success receives
-				// null.
-				mCallbackContext.success(bitmapToBase64(bitmapTemp));
+				// If the file cannot be decoded, bitmapToBase64 gets null and an error is
+				// reported.
+				String base64 = bitmapToBase64(bitmapTemp);
+				if (base64 == null) {
+					mCallbackContext.error("picture could not be read");
+				} else {
+					mCallbackContext.success(base64);
+				}
 			}
 			return;
 		}
@@ -116,6 +121,8 @@ public class CPICCameraEditor extends CordovaPlugin {
 			}
 			return;
 		}
+
+		mCallbackContext.error("cancelled");
 	}
 
 	// 将图片转为base64Str
