@@ -131,9 +131,9 @@ public class MCameraActivity extends Activity implements Animation.AnimationList
 	@SuppressLint("SimpleDateFormat")
 	public static String saveToSDCard(byte[] data) throws IOException {
 		Date date = new Date();
-		// The name holds only the date, so a later capture on the same day replaces the earlier
+		// The name holds the date and time down to milliseconds, so each capture gets its own
 		// file.
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String filename = format.format(date) + ".jpg";
 		File fileFolder = new File(Environment.getExternalStorageDirectory()
 				+ "/cpic/");
@@ -143,8 +143,11 @@ public class MCameraActivity extends Activity implements Animation.AnimationList
 		}
 		File jpgFile = new File(fileFolder, filename);
 		FileOutputStream outputStream = new FileOutputStream(jpgFile);
-		outputStream.write(data);
-		outputStream.close();
+		try {
+			outputStream.write(data);
+		} finally {
+			outputStream.close();
+		}
 		return jpgFile.getAbsolutePath();
 	}
 
@@ -205,11 +208,14 @@ public class MCameraActivity extends Activity implements Animation.AnimationList
 		Intent intent = new Intent();
 		intent.setClass(MCameraActivity.this, ShowPicActivity.class);
 		try {
-			// If saving fails, path stays null, the preview starts without an "image" extra, and
-			// result 101 carries a null path.
+			// If saving fails, the screen closes with RESULT_CANCELED and no preview is started.
 			path = saveToSDCard(data);
 			intent.putExtra("image", path);
 		} catch (IOException e) {
+			L.e("saveToSDCard failed: " + e.getMessage());
+			this.setResult(RESULT_CANCELED);
+			this.finish();
+			return;
 		}
 
 		// 跳转界面
