@@ -135,8 +135,8 @@ public class ShowPicActivity extends Activity {
 			cut_x = (int) ((width - cut_width) / 2.0f);
 			cut_y = (int) ((height - cut_height) / 2.0f);
 		} else {
-			cut_height = 8 * height / 12 * os;
-			cut_width = 7 * width / 12 * os;
+			cut_height = 8 * height / 12;
+			cut_width = 7 * width / 12 * ((width * 1.0f / height) / 0.5208333f);
 			cut_x = (int) ((width - cut_width) / 2.0f);
 			cut_y = (int) ((height - cut_height) / 2.0f);
 		}
