@@ -88,6 +88,7 @@ public class MFileZipHandler {
 					continue;
 				}
 				FileInputStream in = new FileInputStream(tempFile);
+				try {
 				// Entries use bare names, so a name listed twice makes putNextEntry throw, which
 				// ends zipping.
 				out.putNextEntry(new ZipEntry(tempFile.getName()));
@@ -96,7 +97,9 @@ public class MFileZipHandler {
 					out.write(buf, 0, len);
 				}
 				out.closeEntry();
-				in.close();
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 		}finally{
