@@ -90,6 +90,10 @@ public class CPICNative extends CordovaPlugin{
 					m_cordova.getActivity().startActivity(intent);
 				}
 		}
+		if (!action.equals("goToEstar_zzck") && !action.equals("goToEjsino") && !action.equals("goToAllianz")) {
+			return false;
+		}
+		callbackContext.success();
 		return true;
 	}
 	
