@@ -67,7 +67,10 @@ public class CPICPicture extends CordovaPlugin {
 						json.put("result", "");
 					}
 				} catch (Exception e) {
-
+					try {
+						json.put("result", "");
+					} catch (JSONException e1) {
+					}
 				}
 				mCallbackContext.success(json.toString());
 			}
@@ -197,7 +200,7 @@ public class CPICPicture extends CordovaPlugin {
 			if (quality > 100) {
 				quality = 100;
 			}
-			url=args.getString(5);
+			url=args.isNull(5) ? null : args.getString(5);
 			if(url==null){
 				ret=false;
 			}
