@@ -74,7 +74,7 @@ public class FileHelper {
 		if (uriString.startsWith("content://")) {
 			return cordova.getActivity().getContentResolver().getType(Uri.parse(uriString));
 		}
-		String name = stripFileProtocol(uriString);
+		String name = uriString;
 		int cut = name.indexOf('?');
 		if (cut >= 0) {
 			name = name.substring(0, cut);
@@ -83,6 +83,7 @@ public class FileHelper {
 		if (cut >= 0) {
 			name = name.substring(0, cut);
 		}
+		name = stripFileProtocol(name);
 		name = name.substring(name.lastIndexOf('/') + 1);
 		int dot = name.lastIndexOf('.');
 		if (dot < 0) {
