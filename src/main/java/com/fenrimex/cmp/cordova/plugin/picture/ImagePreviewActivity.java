@@ -34,6 +34,7 @@ public class ImagePreviewActivity extends Activity implements TouchImageView.OnT
 			this.setResult(1);
 			this.finish();
 			overridePendingTransition(0,0);
+			return;
 		}
 		bm = BitmapFactory.decodeFile(path);
 		if(bm==null){
