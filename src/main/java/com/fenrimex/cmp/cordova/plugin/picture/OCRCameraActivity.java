@@ -477,9 +477,12 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
 			}
 			file.createNewFile();
 			OutputStream os = new FileOutputStream(file);
-			os.write(data);
-			os.flush();
-			os.close();
+			try {
+				os.write(data);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			// 处理图片
 			dialog.show();
 			// Processing runs off the UI thread. The thread dismisses the dialog through
