@@ -34,13 +34,22 @@ public class PictureHelper {
 		// With no positive target the image is decoded at full size.
 		if (targetWidth <= 0 && targetHeight <= 0) {
 			FileInputStream fd = new FileInputStream(path);
-			unscaledBitmap = BitmapFactory.decodeStream(fd);
+			try {
+				unscaledBitmap = BitmapFactory.decodeStream(fd);
+			} finally {
+				fd.close();
+			}
 		} else {
 			// Get the dimensions of the bitmap
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the dimensions.
 			options.inJustDecodeBounds = true; // 仅获取大小
-			BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+			FileInputStream boundsIn = new FileInputStream(path);
+			try {
+				BitmapFactory.decodeStream(boundsIn, null, options);
+			} finally {
+				boundsIn.close();
+			}
 			int actualWidth = options.outWidth;
 			int actualHeight = options.outHeight;
 
@@ -70,8 +79,12 @@ public class PictureHelper {
 			// this down to a power of two. createScaledBitmap then sets the exact size.
 			options.inSampleSize = calculateSampleSize(options.outWidth,
 					options.outHeight, dstWidth, dstHeight);
-			unscaledBitmap = BitmapFactory.decodeStream(new FileInputStream(
-					path), null, options);
+			FileInputStream decodeIn = new FileInputStream(path);
+			try {
+				unscaledBitmap = BitmapFactory.decodeStream(decodeIn, null, options);
+			} finally {
+				decodeIn.close();
+			}
 
 			if (unscaledBitmap != null) {
 				unscaledBitmap = android.graphics.Bitmap.createScaledBitmap(
@@ -141,7 +154,7 @@ public class PictureHelper {
 		final float srcAspect = (float) srcWidth / (float) srcHeight;
 		final float dstAspect = (float) dstWidth / (float) dstHeight;
 
-		if (srcAspect > dstAspect) {
+		if (dstHeight <= 0 || (dstWidth > 0 && srcAspect > dstAspect)) {
 			return srcWidth / dstWidth;
 		} else {
 			return srcHeight / dstHeight;
@@ -216,10 +229,13 @@ public class PictureHelper {
 		}
 		file.createNewFile();
 		FileOutputStream out = new FileOutputStream(file);
-		// Always writes JPEG whatever the extension. per is the quality, 0–100.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, per, out);
-		out.flush();
-		out.close();
+		try {
+			// Always writes JPEG whatever the extension. per is the quality, 0–100.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, per, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 }
