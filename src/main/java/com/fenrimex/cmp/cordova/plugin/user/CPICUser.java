@@ -175,7 +175,7 @@ public class CPICUser extends CordovaPlugin {
 					// carry over its isRead and isDelete values from a stored row with the same
 					// id; swapping these steps would lose that state.
 					JSONArray jsonselect= s.selectInfoAll(m_cordova.getActivity(),longinName);//查询出来后删除所有
-					L.e("jsonselectdelete========"+jsonselect.toString());
+					L.e("jsonselectdelete========"+jsonselect);
 					s.deleteInfo(longinName, m_cordova.getActivity());
 					for (int i = 0; i < news_list.size(); i++) {
 						PushSysInfo news_js=news_list.get(i);
@@ -246,10 +246,10 @@ public class CPICUser extends CordovaPlugin {
 				}
 				
 				JSONArray unReadNews= s.selectInfoAll(m_cordova.getActivity(),longinName);
-				L.e("----------------unReadNews_list="+unReadNews_list.size()+"---and unReadNews = "+unReadNews.length());
+				L.e("----------------unReadNews_list="+unReadNews_list.size()+"---and unReadNews = "+(unReadNews==null?"null":String.valueOf(unReadNews.length())));
 				// Answers YES when the table is missing, when a matching stored row is neither
 				// read nor deleted, or when an incoming id has no stored row; otherwise NO. With
-				// zero stored rows the inner loop never runs, so the answer is NO.
+				// zero stored rows every incoming message counts as new, so the answer is YES.
 				boolean haveNewInfo=false;  //界面中没有存储相应消息flag
 				//遍历查询出数据库中的消息 	是否比存储到本地的消息多 有多的则证明有新消息
 				
@@ -259,6 +259,10 @@ public class CPICUser extends CordovaPlugin {
 						L.e("查出数据库为空 回调yes");
 						mCallbackContext.success(jsIsNoYes);
 						return true;
+					}
+					if(unReadNews.length()==0){
+						haveNewInfo=true;
+						break;
 					}
 					for (int j = 0; j <unReadNews.length(); j++) {
 						JSONObject unReadNews_db=(JSONObject) unReadNews.get(j);
@@ -367,6 +371,9 @@ public class CPICUser extends CordovaPlugin {
 			}
 			
 			
+			else {
+				return false;
+			}
 			if (transCode == null) {
 				return true;
 			}
@@ -397,7 +404,7 @@ public class CPICUser extends CordovaPlugin {
 
 			);
 		}
-		// Every action that reaches this point reports itself handled, including unknown ones.
+		// Every action that reaches this point reports itself handled.
 		return true;
 
 	}
