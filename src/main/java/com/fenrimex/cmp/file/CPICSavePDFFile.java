@@ -41,8 +41,11 @@ public class CPICSavePDFFile {
 			}
 			// 创建FileOutputStream对象
 			FileOutputStream out = new FileOutputStream(savefile);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 			openPDF(activity, savefile);
 		} catch (IOException e) {
 			// Failures are only printed; the caller gets no result and no viewer opens.
