@@ -29,8 +29,8 @@ public class PostInfoToFile {
 			.getPath() + "/ACmpa/";
 
 	/**
-	 * Returns the full path written, or "" when the name resolves outside the files dir or the
-	 * file cannot be opened.
+	 * Returns the full path written, or "" when the text cannot be encrypted, the name resolves
+	 * outside the files dir or the file cannot be opened.
 	 */
 	public String post(Context context, String filename, String str) {
 		String encryItemStr = null;
@@ -39,6 +39,7 @@ public class PostInfoToFile {
 			L.d("text", encryItemStr);
 
 		} catch (Exception e) {
+			return "";
 		}
 		File dir = new File(getFileSavePath(context));
 		if (!dir.exists()) {
@@ -47,7 +48,7 @@ public class PostInfoToFile {
 		String directory = getFileSavePath(context) + File.separator + filename;
 		File f = new File(directory);
 
-		FileOutputStream os;
+		FileOutputStream os = null;
 		try {
 			// Rejects names like "../x" that would escape the files dir.
 			if (!isInsideDir(dir, f)) {
@@ -59,6 +60,13 @@ public class PostInfoToFile {
 			directory = "";
 		} catch (IOException e) {
 			directory = "";
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return directory;
 	}
