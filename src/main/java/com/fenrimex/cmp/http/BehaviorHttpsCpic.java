@@ -3,6 +3,8 @@ package com.fenrimex.cmp.http;
 import com.fenrimex.cmp.utils.L;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
@@ -29,10 +31,18 @@ public class BehaviorHttpsCpic {
 	private BehaviorHttpCpicCallback callback = null;
 	
 	public BehaviorHttpsCpic(String url, String requestBodyJson, String abnormalDetail) {
-		// url is a format template filled in this order: "0", the JSON body, then the detail. For
-		// example "a/%s/%s/%s" with "{}" and "d" gives "a/0/{}/d".
-		this.url = String.format(url, "0", requestBodyJson, abnormalDetail);
+		// url is a format template filled in this order: "0", the percent-encoded JSON body, then the
+		// detail. For example "a/%s/%s/%s" with "{}" and "d" gives "a/0/%7B%7D/d".
+		this.url = String.format(url, "0", encode(requestBodyJson), abnormalDetail);
 		L.e("BehaviorHttpCpic", "url : " + this.url);
+	}
+
+	private static String encode(String s) {
+		try {
+			return s == null ? null : URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public void setCallback(BehaviorHttpCpicCallback callback) {	
@@ -41,13 +51,14 @@ public class BehaviorHttpsCpic {
 	
 	public void doGet() {
 		int code = -1;
+		HttpClient httpClient = null;
 		String result = "网络连接异常";		
 		try {  
 			// getSocketFactory() returns the shared default factory, so this verifier applies to
 			// every client using it, not only this request.
 			SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			HttpGet httpGet = new HttpGet(url); 
-		    HttpClient httpClient = new DefaultHttpClient();
+		    httpClient = new DefaultHttpClient();
 	        //设置连接超时和 Socket 超时
 	        httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 	        httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
@@ -77,7 +88,11 @@ public class BehaviorHttpsCpic {
 			code = -1;
 			result = "未知异常";	
 			L.e("CZNHttpsAsyncTask","Exception",e);
-		} 
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+		}
 		if(callback!=null) {
 			callback.onCallback(code, result);
 		}
