@@ -73,10 +73,11 @@ public class CnCpicHttp extends AsyncTask<String, Integer, String> {
 		// Catch order matters. ClientProtocolException, UnknownHostException and the SSL
 		// exceptions all extend IOException, and SSLPeerUnverifiedException extends SSLException,
 		// so each must come before its parent.
+		HttpClient httpClient = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(para, "UTF-8"));
 
-		    HttpClient httpClient = new DefaultHttpClient();
+		    httpClient = new DefaultHttpClient();
 	        //设置连接超时和 Socket 超时
 	        httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 	        httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
@@ -112,6 +113,10 @@ public class CnCpicHttp extends AsyncTask<String, Integer, String> {
 			L.e("failresultio==================" + e);
 			result = "网络已断开";
 		} catch (Throwable e) {
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
