@@ -130,6 +130,8 @@ public class HttpAsyncTask extends AsyncTask<String, String, String> {
 			L.e("HttpAsyncTask failresult Exception>>>"+ e);
 			code = -1;
 			result = "网络已断开";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
