@@ -89,6 +89,7 @@ public class HttpsAsyncTask extends AsyncTask<String, String, String> {
 		} catch (ClientProtocolException e) {
 			L.e("HttpsAsyncTask failresult ex>>>" + e);
 			code = -1;
+			result = "网络连接异常";
 		} catch (SSLPeerUnverifiedException e) {
 			L.e("HttpsAsyncTask failresult ssl>>>" + e);
 			code = -1;
