@@ -18,7 +18,7 @@ import java.util.Date;
 public class LogcatHelper {
 	private static LogcatHelper instance;
 
-	private Process process;
+	private volatile Process process;
 	private Thread dumper;
 	private volatile boolean running;
 
@@ -59,6 +59,10 @@ public class LogcatHelper {
 				} catch (IOException e) {
 					L.e("LogcatHelper", "logcat copy ended: " + e);
 				} finally {
+					Process p = process;
+					if (p != null) {
+						p.destroy();
+					}
 					if (out != null) {
 						try {
 							out.close();
