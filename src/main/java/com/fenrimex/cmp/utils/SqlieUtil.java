@@ -37,7 +37,7 @@ public class SqlieUtil {
 		longinName = isInteger(longinName);
 		try {
 			String checkUserSql = "select * from " + longinName ;
-			db.rawQuery(checkUserSql,  new String[]{});
+			db.rawQuery(checkUserSql,  new String[]{}).close();
 			return "creatsuccess";
 		} catch (Exception e) {
 			try {
@@ -188,9 +188,10 @@ public class SqlieUtil {
 			openSqlite(context, longinName);
 		}
 		JSONArray jsonArray = null;
+		Cursor cursor = null;
 		try {
 			String checkUserSql = "select * from " + longinName;
-			Cursor cursor = db.rawQuery(checkUserSql, new String[]{});
+			cursor = db.rawQuery(checkUserSql, new String[]{});
 			cursor.getCount();
 			jsonArray = new JSONArray();
 
@@ -216,6 +217,9 @@ public class SqlieUtil {
 			L.d("db", "lenth = error");
 			jsonArray = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 			db = null;
 		}
@@ -228,9 +232,10 @@ public class SqlieUtil {
 			openSqlite(context, longinName);
 		}
 		JSONArray jsonArray = null;
+		Cursor cursor = null;
 		try {
 			String checkUserSql = "select * from " + longinName;
-			Cursor cursor = db.rawQuery(checkUserSql+" where id=?", new String[]{unReadId});
+			cursor = db.rawQuery(checkUserSql+" where id=?", new String[]{unReadId});
 			cursor.getCount();
 			jsonArray = new JSONArray();
 
@@ -256,6 +261,9 @@ public class SqlieUtil {
 			L.d("db", "lenth = error");
 			jsonArray = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 			db = null;
 		}
