@@ -78,8 +78,8 @@ public class CaUtil {
 			// Titles, types and flags are comma lists matched by index. A type without a title
 			// throws inside the try below, so later objects are skipped but commit still runs.
 			String[] titles = options.optString("title").split("[,]");
-			int titleSpanFromOffset = Integer.parseInt(options.optString("titleSpanFromOffset"));
-			int titleSpanToOffset = Integer.parseInt(options.optString("titleSpanToOffset"));
+			String titleSpanFromOffset = options.optString("titleSpanFromOffset");
+			String titleSpanToOffset = options.optString("titleSpanToOffset");
 			String[] types = options.optString("type").split("[,]");
 			String[] nessesarys = options.optString("nessesary").split("[,]");
 			api.setTID(options.optString("tid"));
@@ -104,7 +104,7 @@ public class CaUtil {
 					// Types below 30 take the title span offsets. The same boundary picks the
 					// single or mass dialog in signCA.
 					if (type < 30) {
-						SignatureObj obj = new SignatureObj(type, titles[i], titleSpanFromOffset, titleSpanToOffset);
+						SignatureObj obj = new SignatureObj(type, titles[i], Integer.parseInt(titleSpanFromOffset), Integer.parseInt(titleSpanToOffset));
 						obj.nessesary = nessesary;
 						api.addSignatureObj(obj);
 					} else {
@@ -113,6 +113,9 @@ public class CaUtil {
 						api.addSignatureObj(obj);
 					}
 				}
+			} catch (Exception e) {
+			}
+			try {
 				api.setOnSignatureResultListener(new OnSignatureResultListener() {
 					@Override
 					public void onSignatureResult(int data_type, Bitmap signature) {
