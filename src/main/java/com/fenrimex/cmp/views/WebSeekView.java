@@ -21,7 +21,7 @@ public class WebSeekView extends View {
 	private PaintFlagsDrawFilter pfd;
 	private int height;
 	private int width;
-	private int color = Color.GREEN;
+	private int color = Color.parseColor("#f4a103");
 	private int bgColor = Color.TRANSPARENT;
 
 	public WebSeekView(Context context) {
@@ -75,7 +75,7 @@ public class WebSeekView extends View {
 		// The gradient ends at the current tip, so colours stretch as progress grows. With width
 		// 1000 and progress 40, it ends at x=400. The multiply happens before the integer divide.
 		Shader mShader = new LinearGradient(0, 0, progress * width / 100, progress * width / 100, new int[] {
-				Color.parseColor("#f1ebe0"), Color.parseColor("#f4c56c"), Color.parseColor("#f4a103") }, null,
+				Color.parseColor("#f1ebe0"), Color.parseColor("#f4c56c"), color }, null,
 				Shader.TileMode.CLAMP);// 一个材质,打造出一个线性梯度沿著一条线。
 
 		paint.setShader(mShader);
