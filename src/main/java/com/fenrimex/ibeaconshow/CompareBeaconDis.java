@@ -11,8 +11,11 @@ public class CompareBeaconDis implements Comparator<ServiceBeacon> {
 		{			
 			result=1;
 		}
-		else {
+		else if(bean1.getDistance()<bean2.getDistance()) {
 			result=-1;
+		}
+		else {
+			result=0;
 		}
 		return result;
 	}
