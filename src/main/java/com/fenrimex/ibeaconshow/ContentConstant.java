@@ -74,7 +74,11 @@ public class ContentConstant {
 			if (bitmap != null) {
 				System.out.println("bitmap got!");
 				FileOutputStream out = new FileOutputStream(fname);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+				} finally {
+					out.close();
+				}
 				System.out.println("file " + fname + "output done.");
 			} else {
 				System.out.println("bitmap is NULL!");
@@ -82,6 +86,7 @@ public class ContentConstant {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fname = null;
 		}
 		return fname;
 	}
