@@ -200,6 +200,8 @@ public class HRDHttp {
 					if (entity != null) {
 						entity.consumeContent();
 					}
+				} else if (httpResponse.getEntity() != null) {
+					httpResponse.getEntity().consumeContent();
 				}
 			} catch (SocketTimeoutException e) {
 				System.out.println("SocketTimeoutException:" + e);
@@ -241,6 +243,9 @@ public class HRDHttp {
 					}
 				} else {
 					resultData = "";
+					if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();
+					}
 				}
 			} catch (SocketTimeoutException e) {
 				System.out.println("SocketTimeoutException:" + e);
