@@ -58,7 +58,9 @@ public class Msg {
 					JSONObject beaconJson = jsonListBeacon.getJSONObject(i);
 					ServiceBeacon serBea = ServiceBeacon
 							.transitionFromJson(beaconJson);
-					beaconList.add(serBea);
+					if (serBea != null) {
+						beaconList.add(serBea);
+					}
 
 				}
 				msg.setBeaconList(beaconList);
