@@ -275,7 +275,7 @@ public class AnrMonitor {
 						AgentLogManager.getAgentLog().debug("InterruptedException" + e.getMessage());
 					}
 				} while (System.currentTimeMillis() - begin <= 6000);
-				return null;
+				return anrInfos;
 			} else {
 				AgentLogManager.getAgentLog().error("failed to get ActivityManager");
 			}
