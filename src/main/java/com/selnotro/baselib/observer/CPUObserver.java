@@ -13,7 +13,7 @@ public class CPUObserver {
     private CPUStateListener mBatteryStateListener;
     private String packageName = "";
     private String pid = "";
-    private boolean observerStatus = false;
+    private volatile boolean observerStatus = false;
 
     public CPUObserver(Context context, String pkgName) {
         this.mContext = context;
