@@ -13,7 +13,7 @@ public class NetRateObserver {
     private NetStateListener mNetStateListener;
     private String packageName = "";
     private String uid = "";
-    private boolean observerStatus = false;
+    private volatile boolean observerStatus = false;
 
     public NetRateObserver(Context context, String pkgName) {
         this.mContext = context;
