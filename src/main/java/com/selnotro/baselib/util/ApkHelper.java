@@ -221,6 +221,7 @@ public class ApkHelper {
 			try {
 				oldFile = mContext.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
 			} catch (Exception e) {
+				throw new IOException(e.toString());
 			}
 			
 			File in = new File(oldFile);
@@ -230,19 +231,23 @@ public class ApkHelper {
 			}
 			
 			FileInputStream fis = new FileInputStream(in);
-			FileOutputStream fos = new FileOutputStream(out);
-			
-			int count = 0;
-			byte[] buffer = new byte[256 * 1024];
-			// Reads in 256 KB chunks until end of stream.
-			while((count = fis.read(buffer)) > 0){
-				fos.write(buffer, 0, count);
+			try {
+				FileOutputStream fos = new FileOutputStream(out);
+				try {
+					int count = 0;
+					byte[] buffer = new byte[256 * 1024];
+					// Reads in 256 KB chunks until end of stream.
+					while((count = fis.read(buffer)) > 0){
+						fos.write(buffer, 0, count);
+					}
+					
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
-			
-			
-			fos.flush();
-			fos.close();
 		}
 	}
 	
