@@ -62,6 +62,7 @@ public class ContactHelper {
                      
                     phone.close();
             }
+            cursor.close();
             return contactList;
     }
       
