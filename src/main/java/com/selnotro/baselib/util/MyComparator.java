@@ -30,7 +30,12 @@ public class MyComparator implements Comparator {
 		if (rhs == null) {
 			return -1;
 		}
-		int result = compareValues(keyOf(lhs), keyOf(rhs));
+		Object lhsKey = keyOf(lhs);
+		Object rhsKey = keyOf(rhs);
+		int result = compareValues(lhsKey, rhsKey);
+		if (lhsKey == null || rhsKey == null) {
+			return result;
+		}
 		return asc ? result : -result;
 	}
 
