@@ -44,9 +44,9 @@ public class NetHelper {
 		WifiInfo _info = wifi.getConnectionInfo();
 		if (_info != null) {
 			int _ip = _info.getIpAddress();
-			// The Wi-Fi address is packed low byte first, so it is positive only when the last
-			// octet is below 128. Other values, and 0, go to the interface scan.
-			if (_ip > 0) {
+			// The Wi-Fi address is packed low byte first, so it is negative when the last
+			// octet is 128 or more. Only 0 goes to the interface scan.
+			if (_ip != 0) {
 				result = intToIp(_ip);
 				return result;
 			}
@@ -286,7 +286,8 @@ public class NetHelper {
 			// Blocks the calling thread for about one second. The result is the bytes moved in
 			// that second, made non-negative by abs and cut to int.
 			Thread.sleep(1000);
-		} catch (Exception e) {
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 
 		rx = NetHelper.getAppReceiveTotal(uid);
