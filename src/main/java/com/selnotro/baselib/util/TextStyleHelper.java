@@ -76,7 +76,7 @@ public class TextStyleHelper {
 		if (StringHelper.isNotEmpty(this.styleStr)) {
 			strLen = str.length();
 		}
-		spannable = new SpannableString(this.styleStr);
+		spannable = new SpannableString(this.styleStr == null ? "" : this.styleStr);
 	}
 
 	public SpannableString getSpannable() {
@@ -299,15 +299,15 @@ public class TextStyleHelper {
 	 */
 	public void setBlurMaskSpan(int startPos, int endPos) {
 		if (spannable != null && isPosValidate(startPos, endPos)) {
-			// This method also adds the emboss filter below, so the range gets both the outer blur
-			// and the emboss.
+			// This method also adds the emboss filter below; a range draws only one mask filter, so
+			// the blur span is set last and the outer blur is what shows.
 			MaskFilterSpan span = new MaskFilterSpan(new BlurMaskFilter(3,BlurMaskFilter.Blur.OUTER));
-			spannable.setSpan(span, startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			// Light direction {1, 1, 3}, ambient 1.5, specular 8, blur radius 3; setEmbossMaskSpan
 			// uses the same values.
 			MaskFilterSpan em = new MaskFilterSpan(new EmbossMaskFilter(new float[] { 1.0f, 1.0f, 3.0f }, 1.5f, 8, 3));
 			spannable.setSpan(em, startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(span, startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 	}
 
