@@ -116,6 +116,7 @@ public class MAmap extends CordovaPlugin implements AMapLocationListener {
 				intent.putExtra("keyType", keyType);
 				cordova.getActivity().startActivity(intent);
 				callbackContext.success();
+				return true;
 			} else if (action.equals("RouteKeyword")) {
 				String startWord = getArgument(args, 0, "");	
 				String startCity = getArgument(args, 1, "");	

@@ -72,6 +72,7 @@ public class PoiAroundSearchActivity extends Activity implements
 		} catch (Exception e) {
 			showToast("未知错误,请重试!");
 			onBackPressed();
+			return;
 		}
 		
 		initTitle();

@@ -110,6 +110,7 @@ public class RouteKeywordActivity extends Activity implements LocationSource,
 		} catch (Exception e) {
 			showToast("未知错误,请重试!");
 			onBackPressed();
+			return;
 		}
 
 		initTitle();
@@ -279,10 +280,11 @@ public class RouteKeywordActivity extends Activity implements LocationSource,
 	 * point, then the route search. Each step calls the next once its point is known.
 	 */
 	private void searchRoute() {
-		// An empty destination only shows a message here; the chain still starts.
-		if (endWord.equals(""))
+		// An empty destination only shows a message here and starts no search.
+		if (endWord.equals("")) {
 			showToast("目的地为空!");
-		;
+			return;
+		}
 		// Identical keywords end the flow before any search, and no location is requested. Two
 		// empty keywords also match here.
 		if (startWord.equals(endWord)){

@@ -363,14 +363,14 @@ public class RoutePointActivity extends Activity implements LocationSource,
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // Returning false leaves the click unconsumed, so AMap's default marker handling also
-        // runs.
+        // Returning true consumes the click, so AMap's default marker handling does not show the
+        // info window again.
         if (marker.isInfoWindowShown()) {
             marker.hideInfoWindow();
         } else {
             marker.showInfoWindow();
         }
-        return false;
+        return true;
     }
 
     /**

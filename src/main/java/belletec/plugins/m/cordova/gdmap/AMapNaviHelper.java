@@ -87,7 +87,7 @@ public class AMapNaviHelper {
 	 * Returns the first POI's coordinates. Returns null when nothing matches or the search throws,
 	 * and always clears the query afterwards.
 	 */
-	public NaviLatLng searchPOI(PoiSearch poiSearch,String keyWord,String keyType,String keyCity){
+	public synchronized NaviLatLng searchPOI(PoiSearch poiSearch,String keyWord,String keyType,String keyCity){
 		try {
 			PoiSearch.Query query = new PoiSearch.Query(keyWord, keyType, keyCity);
 			poiSearch.setQuery(query);

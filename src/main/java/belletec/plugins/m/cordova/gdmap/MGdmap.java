@@ -28,7 +28,7 @@ public class MGdmap extends CordovaPlugin implements AMapLocationListener{
 	private AMapNaviHelper aMapNaviHelper = null;//高德工具类
 	private PoiSearch poiSearch = null;//高德Poi搜索
 	/**
-	 * Holds the context of the latest execute call. Location results and location errors go there.
+	 * Holds the context of the latest location or route call. Location results and location errors go there.
 	 */
 	private CallbackContext mCallbackContext = null;
 	private LocationManagerProxy aMapLocationManager = null;//高德定位
@@ -37,7 +37,9 @@ public class MGdmap extends CordovaPlugin implements AMapLocationListener{
 	@Override
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) {
-		this.mCallbackContext = callbackContext;
+		if (action.equals("getLocation") || action.startsWith("getDriverNaviPath")) {
+			this.mCallbackContext = callbackContext;
+		}
 		try {
 			if (action.equals("getLocation")) {
 				// Clearing runnable makes the next fix report a plain location instead of starting
@@ -349,6 +351,10 @@ public class MGdmap extends CordovaPlugin implements AMapLocationListener{
 		if (aMapLocation != null && isLocation) {
 			isLocation = false;
 			stopLocation();
+			if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+				mCallbackContext.error(aMapLocation.getErrorInfo());
+				return;
+			}
 			doLocation(aMapLocation);
 		}
 	}

@@ -176,7 +176,7 @@ public class EstarApplication extends Application {
 
         @Override  
         public void onLocationChanged(AMapLocation location) {  
-        	if (null != location) {
+        	if (null != location && location.getErrorCode() == 0) {
 				// A zero coordinate counts as no fix, and the previous value is kept.
 				if (location.getLongitude() != 0) {
 					longitude=location.getLongitude()+"";
