@@ -315,10 +315,13 @@ public class AndroidHttpServer {
 				InputStreamReader isr = new InputStreamReader(
 						urlConn.getInputStream(), "utf-8");
 				BufferedReader in = new BufferedReader(isr);
-				while ((inputLine = in.readLine()) != null) {
-					countTaskStr += inputLine + "\n";
+				try {
+					while ((inputLine = in.readLine()) != null) {
+						countTaskStr += inputLine + "\n";
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				isr.close();
 				// Returns null for an empty body, a non-200 status or any exception, so callers
 				// cannot tell these cases apart.

@@ -426,8 +426,11 @@ public class AbandonClaimsActivity extends BaseActivity {
 								getFilesDir().getAbsolutePath() + "/data133.txt");
 						// 将要写入的字符串转换为byte数组
 						byte[] bytes = data13.getBytes();
-						fos.write(bytes);// 将byte数组写入文件
-						fos.close();// 关闭文件输出流
+						try {
+							fos.write(bytes);// 将byte数组写入文件
+						} finally {
+							fos.close();// 关闭文件输出流
+						}
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();

@@ -150,6 +150,14 @@ public class AbandonClaimsCameraActivity extends BaseActivity implements OnPageC
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (sensorManager != null && sensorListener != null) {
+			sensorManager.unregisterListener(sensorListener);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The sensor listener is unregistered and the preview stopped here, so neither outlives
@@ -310,9 +318,8 @@ public class AbandonClaimsCameraActivity extends BaseActivity implements OnPageC
 			if (resultCode == RESULT_OK) {
 				try {
 					picType = picTypes[viewPager.getCurrentItem()];
-					// picName is indexed by pictype, which is the page of the last shutter press,
-					// while picType follows the page currently shown.
-					picName = prompt_text[pictype];
+					// picName and picType both follow the page currently shown.
+					picName = prompt_text[viewPager.getCurrentItem()];
 					// 处理返回的data,获取选择的图片路径
 					Uri photoUrl = data.getData();
 					ContentResolver resolver = getContentResolver();
@@ -869,6 +876,7 @@ public class AbandonClaimsCameraActivity extends BaseActivity implements OnPageC
 				out.write(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				file = null;
 			} finally {
 				try {
 					if (null != out) {

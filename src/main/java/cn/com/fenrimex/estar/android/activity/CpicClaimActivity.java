@@ -1506,6 +1506,9 @@ public class CpicClaimActivity extends BaseActivity {
 		if (screenBroadcastReceiver != null) {
 			getApplicationContext().unregisterReceiver(screenBroadcastReceiver);
 		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }

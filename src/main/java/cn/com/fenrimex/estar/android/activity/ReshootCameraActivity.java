@@ -272,7 +272,7 @@ public	String[] picTypes =  new String[0];
 													if(count<pics.length){
 														viewPager.setCurrentItem(viewPager.getCurrentItem()+1, true);
 													}
-													if (viewPager.getCurrentItem() == viewPager.getChildCount() -1) {
+													if (viewPager.getCurrentItem() == pics.length -1) {
 														set(viewPager.getCurrentItem());
 													}
 													if(count==pics.length){
@@ -369,9 +369,9 @@ public	String[] picTypes =  new String[0];
 			// throws here, and that exception is ignored.
 			if(variables==1 && !mydialog.isShowing()){
 				mydialog.show();
-			}else if(variables!=0 && !messageDialog1.isShowing() && variables==2){
+			}else if(variables==2 && !messageDialog1.isShowing()){
 				messageDialog1.show();
-			}else if(variables!=0 && !dialog.isShowing() && variables==3){
+			}else if(variables==3 && !dialog.isShowing()){
 				dialog.show();
 			}
 		}catch (Exception e) {}
