@@ -69,9 +69,10 @@ public class HttpsAsyncTask extends AsyncTask<String, String, String> {
 
 		// Order of catches matters: SSLPeerUnverifiedException extends SSLException, and every
 		// IOException subclass must precede IOException.
+		HttpClient httpClient = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(para, "UTF-8"));
-		    HttpClient httpClient = new DefaultHttpClient();
+		    httpClient = new DefaultHttpClient();
 	        //设置连接超时和 Socket 超时
 	        httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 	        httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
@@ -114,6 +115,10 @@ public class HttpsAsyncTask extends AsyncTask<String, String, String> {
 			L.e("HttpsAsyncTask failresult Exception>>>" + e);
 			code = -1;
 			result = "网络已断开";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}

@@ -60,9 +60,10 @@ public class HttpsCpic {
 
 		// Catch order follows the hierarchy: the SSL, host and protocol exceptions all extend
 		// IOException, so they must come before it.
+		HttpClient httpClient = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(para, "UTF-8"));
-		    HttpClient httpClient = new DefaultHttpClient();
+		    httpClient = new DefaultHttpClient();
 	        //设置连接超时和 Socket 超时
 	        httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 	        httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
@@ -105,6 +106,10 @@ public class HttpsCpic {
 			L.e("HttpsAsyncTask failresult Exception>>>" + e);
 			code = -1;
 			result = "网络已断开";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		if(callback!=null) {
 			callback.onCallback(code, result);
