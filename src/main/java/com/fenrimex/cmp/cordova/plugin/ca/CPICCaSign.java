@@ -99,10 +99,10 @@ public class CPICCaSign extends CordovaPlugin {
 			// Clears objects from any earlier session before new ones are added.
 			api.reset();
 			final String title = args.getString(0);
-			// Offsets and type arrive as strings; a non-numeric value throws
-			// NumberFormatException.
-			final int titleSpanFromOffset = Integer.parseInt(args.getString(1));
-			final int titleSpanToOffset = Integer.parseInt(args.getString(2));
+			// Offsets and type arrive as strings; the offsets are read only for types other than 30.
+			// A non-numeric type throws NumberFormatException.
+			final String titleSpanFromOffset = args.getString(1);
+			final String titleSpanToOffset = args.getString(2);
 			final int type = Integer.parseInt(args.getString(3));
 			api.addDataObj(new DataObj(13));
 			api.addDataObj(new DataObj(14));
@@ -119,7 +119,7 @@ public class CPICCaSign extends CordovaPlugin {
 					api.addSignatureObj(type, title);
 				} else {
 					SignatureObj so = new SignatureObj(type, title,
-							titleSpanFromOffset, titleSpanToOffset);
+							Integer.parseInt(titleSpanFromOffset), Integer.parseInt(titleSpanToOffset));
 					api.addSignatureObj(so);
 				}
 				api.setOnSignatureResultListener(new OnSignatureResultListener() {
@@ -168,17 +168,25 @@ public class CPICCaSign extends CordovaPlugin {
 			// Commit comes after the objects and listener are registered and before the dialog is
 			// shown.
 			api.commit();
+			m_cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			if (type != 30) {
 				api.showSingleInputDialog(type);
 			} else {
 				api.showMassInputDialog(type);
 			}
+				}
+			});
 			m_cordova
 					.getActivity()
 					.setRequestedOrientation(
 							ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		// Returns true for every action, including unknown ones, which get no callback.
+		// Unknown actions return false, and Cordova reports them as invalid.
+		else {
+			return false;
+		}
 		return true;
 	}
 	

@@ -92,6 +92,9 @@ public class CPICDevice extends CordovaPlugin {
 				// to turn it on, "false" is returned and false is stored.
 				if (!(Utils.isOpen(m_cordova.getActivity())))
 				{
+					m_cordova.getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 					AlertDialog.Builder builder = new AlertDialog.Builder(m_cordova.getActivity())
 							.setMessage("设备GPS未启用，请您手动开启手机设置的GPS功能。");
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
@@ -100,6 +103,8 @@ public class CPICDevice extends CordovaPlugin {
 						{
 						}
 					}).show();
+						}
+					});
 					mCallbackContext.success("false");
 					SPUtils.put(m_cordova.getActivity(), "gpsEnable", false);
 				}else{
@@ -146,6 +151,8 @@ public class CPICDevice extends CordovaPlugin {
 				}
 			});
 			task.execute();
+		}else{
+			return false;
 		}
 		return true;
 	}
@@ -172,8 +179,11 @@ public class CPICDevice extends CordovaPlugin {
 	/**
 	 * Code 0 shows a modal dialog and code 1 a long toast. Any other code shows nothing.
 	 */
-	private void showMes(String mes, int code)
+	private void showMes(final String mes, final int code)
 	{
+		m_cordova.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		switch (code)
 		{
 		case 0:
@@ -195,5 +205,7 @@ public class CPICDevice extends CordovaPlugin {
 					.show();
 			break;
 		}
+			}
+		});
 	}
 }

@@ -174,7 +174,12 @@ public class CPICPicture extends CordovaPlugin {
 				quality = 100;
 			}
 			saveToPhotoAlbum=true;
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			selectPicDialog.show();
+				}
+			});
 			return ret;
 		} 
 		else if ("takeOCRPicture".equals(action)) {
@@ -205,7 +210,12 @@ public class CPICPicture extends CordovaPlugin {
 				ret=false;
 			}
 			else{
+				cordova.getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				selectPicDialog.show();
+					}
+				});
 			}
 			return ret;
 		}
