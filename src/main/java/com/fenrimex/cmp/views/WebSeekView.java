@@ -79,7 +79,7 @@ public class WebSeekView extends View {
 				Shader.TileMode.CLAMP);// 一个材质,打造出一个线性梯度沿著一条线。
 
 		paint.setShader(mShader);
-		canvas.drawLine(0, 0, progress * width / 100, 0, paint);
+		canvas.drawLine(0, height / 2f, progress * width / 100, height / 2f, paint);
 	}
 
 	public void progress(int progress) {
@@ -87,10 +87,8 @@ public class WebSeekView extends View {
 		invalidate();
 	}
 
-	/**
-	 * Does not invalidate, so the old bar stays until the next redraw.
-	 */
 	public void reset() {
 		progress = 0;
+		invalidate();
 	}
 }
