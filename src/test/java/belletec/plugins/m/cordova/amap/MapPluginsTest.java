@@ -52,6 +52,15 @@ public class MapPluginsTest {
 	}
 
 	@Test
+	public void withoutAFixGetLocationAnswersAnError() throws Exception {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		for (String service : new String[] { "MAmap", "MGdmap" }) {
+			assertFalse(service, PluginHost.ok(host.call(service, "getLocation", "[]").await()));
+		}
+	}
+
+	@Test
 	public void poiKeywordSearchShowsTheHits() throws Exception {
 		assertEquals("[外滩]", markers(open("PoiKeywordSearch", "['外滩','上海']", PoiKeywordSearchActivity.class)));
 		assertTrue(open("PoiKeywordSearch", "[]", PoiKeywordSearchActivity.class).isFinishing());

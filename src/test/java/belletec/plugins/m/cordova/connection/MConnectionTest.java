@@ -40,6 +40,18 @@ public class MConnectionTest {
 	}
 
 	@Test
+	public void twoCallsInARowAreEachAnswered() throws Exception {
+		PluginHost.Answer first = host.call("MConnection", "connection",
+				new JSONArray(new Object[] { StandInServer.address() + "/zzck.html", "get", "", 0, 0, 0, "1" }).toString());
+		PluginHost.Answer second = host.call("MConnection", "connection",
+				new JSONArray(new Object[] { StandInServer.address() + "/none.html", "get", "", 0, 0, 0, "1" }).toString());
+		PluginResult answer = first.await();
+		assertNotNull(answer);
+		assertTrue(new JSONObject(answer.getMessage()).getString("content").contains("自助查勘服务协议"));
+		assertNotNull(second.await());
+	}
+
+	@Test
 	public void postSendsTheDataAsAForm() throws Exception {
 		String data = new JSONObject().put("transCode", "T1002")
 				.put("requestBodyJson", "{\"loginName\":\"13800138000\",\"loginPassword\":\"Passw0rd\"}").toString();

@@ -68,6 +68,8 @@ public class CPICSettingTest {
 		JSONObject ocr = PluginHost.json(host.call("CPICSetting", "heheOCRRequest", "[\"" + url + "\",\"" + img + "\"]"));
 		assertEquals(200, ocr.getInt("code"));
 		assertEquals("6222020200112233445", new JSONObject(ocr.getString("result")).getString("card_number"));
+		JSONObject page = PluginHost.json(host.call("CPICSetting", "heheOCRRequest", "[\"" + StandInServer.address() + "/zzck.html\",\"" + img + "\"]"));
+		assertTrue(page.getString("result"), page.getString("result").contains("自助查勘服务协议"));
 	}
 
 	@Test

@@ -70,5 +70,10 @@ public class CameraPluginTest {
 		assertEquals("640x291", cropped.getWidth() + "x" + cropped.getHeight());
 		preview.findViewById(R.id.dopic).performClick();
 		assertTrue(preview.isFinishing());
+
+		photo(path, 1000, 1920); // a portrait photo is cut the other way round
+		Robolectric.buildActivity(ShowPicActivity.class, toPreview).setup();
+		cropped = BitmapFactory.decodeFile(path);
+		assertEquals("291x640", cropped.getWidth() + "x" + cropped.getHeight());
 	}
 }
