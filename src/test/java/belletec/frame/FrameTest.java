@@ -23,7 +23,7 @@ import belletec.frame.manager.IsRefreshManager;
 import belletec.frame.task.GenericTask;
 import belletec.frame.ui.BaseUIActivity;
 
-/** B8: the frame's context, folders and files, and its base screen with its helper. */
+/** The frame's context, folders and files, and its base screen with its helper. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import belletec.libraries.baidu.tj.BaiduTJ;
 import belletec.libraries.sharesdk.LibShareSDK;
 import belletec.plugins.Plugins;
 
-/** B8: the libraries as the app starts and calls them (Baidu statistics, push, location, ShareSDK). */
+/** The libraries as the app starts and calls them (Baidu statistics, push, location, ShareSDK). */
 @RunWith(RobolectricTestRunner.class)
 public class LibrariesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A1-A4, A6: splash, intro, guide; deep link; photo editor; crash screen; WeChat callbacks. */
+/** Splash, intro, guide; deep link; photo editor; crash screen; WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** A5, A7, A9: push receiver, API clients and stores, iBeacon watcher. */
+/** Push receiver, API clients and stores, iBeacon watcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
 

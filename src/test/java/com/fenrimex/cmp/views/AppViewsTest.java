@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A8: the menu dialog, the title bar, the address prompt, the page progress bar, the progress dialog. */
+/** The menu dialog, the title bar, the address prompt, the page progress bar, the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppViewsTest {

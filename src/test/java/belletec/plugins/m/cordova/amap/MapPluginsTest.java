@@ -25,7 +25,7 @@ import java.util.List;
 import belletec.PluginHost;
 import belletec.plugins.RES;
 
-/** B1 MAmap, B2 MGdmap: actions through the host's plugins, the map screens they open (fix at the Bund). */
+/** MAmap, MGdmap: actions through the host's plugins, the map screens they open (fix at the Bund). */
 @RunWith(RobolectricTestRunner.class)
 public class MapPluginsTest {
 	private PluginHost host;

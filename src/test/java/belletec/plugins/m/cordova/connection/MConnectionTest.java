@@ -16,7 +16,7 @@ import java.net.ServerSocket;
 import belletec.PluginHost;
 import standin.StandInServer;
 
-/** B3 MConnection: native GET and form POST through the host's plugin (BelletecHttp underneath). */
+/** MConnection: native GET and form POST through the host's plugin (BelletecHttp underneath). */
 @RunWith(RobolectricTestRunner.class)
 public class MConnectionTest {
 	private PluginHost host;

@@ -16,7 +16,7 @@ import org.robolectric.*;
 import belletec.PluginHost;
 import belletec.plugins.RES;
 
-/** B5 MGesture: the edit and verify screens opened by the host's plugin, and the stored gesture. */
+/** MGesture: the edit and verify screens opened by the host's plugin, and the stored gesture. */
 @RunWith(RobolectricTestRunner.class)
 public class MGestureTest {
 	private static final String ME = "['13800001234',null]";

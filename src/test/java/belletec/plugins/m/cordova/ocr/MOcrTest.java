@@ -18,7 +18,7 @@ import belletec.PluginHost;
 import belletec.plugins.Plugins;
 import standin.StandInServer;
 
-/** B4 MOcr: an image of the image folder uploaded as "upfile" to the caller's OCR address. */
+/** MOcr: an image of the image folder uploaded as "upfile" to the caller's OCR address. */
 @RunWith(RobolectricTestRunner.class)
 public class MOcrTest {
 

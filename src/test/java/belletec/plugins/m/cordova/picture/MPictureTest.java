@@ -23,7 +23,7 @@ import java.util.Arrays;
 import belletec.plugins.RES;
 import belletec.plugins.m.cordova.picture.album.AlbumAdapter;
 
-/** B7: the album adapter (picks up to a limit, opens a picture) and the picture screen it opens. */
+/** The album adapter (picks up to a limit, opens a picture) and the picture screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MPictureTest {
 	private final String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import belletec.PluginHost;
 
-/** B6 MWXPay apppay: the order goes to WeChat (the stand-in), whose answer is unpaid. */
+/** MWXPay apppay: the order goes to WeChat (the stand-in), whose answer is unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MWXPayTest {
 	private PluginHost host;

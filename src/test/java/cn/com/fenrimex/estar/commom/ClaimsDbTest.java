@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** E14: the claims module's local database (tasks, photos, step-3 draft, ID-card photos). */
+/** The claims module's local database (tasks, photos, step-3 draft, ID-card photos). */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsDbTest {
 

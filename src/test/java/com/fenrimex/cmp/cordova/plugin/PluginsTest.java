@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** P4, P6-P12: the smaller plugins of the page. */
+/** The smaller plugins of the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 	private PluginHost host;

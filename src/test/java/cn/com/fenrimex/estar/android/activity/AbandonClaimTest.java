@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** E9: giving up the claim, AbandonClaimsActivity as the hub starts it. */
+/** Giving up the claim, AbandonClaimsActivity as the hub starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AbandonClaimTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** E8: the claim steps Claims_One, Claims_Two, Claims_Three. */
+/** The claim steps Claims_One, Claims_Two, Claims_Three. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimStepsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.State;
 import standin.StandInServer;
 
-/** E3 the claims hub CpicClaimActivity: NewTask on entry, the case-status routes, its buttons, cancelling self-service. */
+/** The claims hub CpicClaimActivity: NewTask on entry, the case-status routes, its buttons, cancelling self-service. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsHubTest {
 

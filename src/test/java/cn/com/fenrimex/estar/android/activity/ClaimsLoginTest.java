@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** E1 token entry LoadingActivity and E2 phone + code login LandingActivity, against the stand-in server. */
+/** Token entry LoadingActivity and phone + code login LandingActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsLoginTest {
 

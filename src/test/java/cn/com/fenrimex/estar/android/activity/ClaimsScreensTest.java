@@ -34,7 +34,7 @@ import java.io.File;
 import standin.State;
 import standin.StandInServer;
 
-/** E11 case status, E12 my case, E13 service guide, E9 the abandon-claim, signature and demo screens. */
+/** Case status, my case, service guide, the abandon-claim, signature and demo screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsScreensTest {
 

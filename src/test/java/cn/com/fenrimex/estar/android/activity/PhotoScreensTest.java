@@ -59,7 +59,7 @@ import com.fenrimex.cmp.R;
 import standin.StandInServer;
 import standin.State;
 
-/** E4-E7: the photo screens from the hub's intents, through Robolectric's camera and the stand-in server. */
+/** The photo screens from the hub's intents, through Robolectric's camera and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoScreensTest.JpegCamera.class)
 public class PhotoScreensTest {

@@ -32,7 +32,7 @@ import com.fenrimex.cmp.R;
 
 import standin.StandInServer;
 
-/** E10: the upload screen and its background service, against the stand-in server. */
+/** The upload screen and its background service, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 	static final String CASE = PhotoScreensTest.CASE, TASK = PhotoScreensTest.TASK;

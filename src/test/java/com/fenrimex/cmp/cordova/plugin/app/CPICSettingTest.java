@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** P1: the app settings plugin. */
+/** The app settings plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class CPICSettingTest {
 	private PluginHost host;

@@ -24,7 +24,7 @@ import java.io.File;
 
 import cn.com.fenrimex.estar.utils.media.CameraHolder;
 
-/** P5 toEdit, and the camera screen MCameraActivity with its preview ShowPicActivity. */
+/** The toEdit action, and the camera screen MCameraActivity with its preview ShowPicActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPluginTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** P3: photos for the page from the camera screens or the gallery. */
+/** Photos for the page from the camera screens or the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CPICPictureTest {
 

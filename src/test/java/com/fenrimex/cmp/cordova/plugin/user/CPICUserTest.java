@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** P2: the user plugin: the login service, the message store, cookies, share and the claims. */
+/** The user plugin: the login service, the message store, cookies, share and the claims. */
 @RunWith(RobolectricTestRunner.class)
 public class CPICUserTest {
 	private PluginHost host;
