@@ -217,10 +217,6 @@ public class MConnection extends CordovaPlugin {
 	 * JavaScript receives {code, message, content}. A failure while building this object is
 	 * reported through error instead.
 	 */
-	private void successCallback(BelletecResponse response){
-		successCallback(response, callbackContext);
-	}
-
 	private void successCallback(BelletecResponse response, CallbackContext callbackContext){
 		try{
 			if(isLogFile){

@@ -112,15 +112,6 @@ public class HHHttpAsyncTask extends AsyncTask<String, String, String> {
 		return result;
 	}
 
-	private String decoding(String encode, String charsetName) {
-		try {
-			encode = new String(encode.getBytes("ISO-8859-1"), charsetName);
-		} catch (Exception e) {
-
-		}
-		return encode;
-	}
-
 	@Override
 	protected void onPostExecute(String result) {
 		// Runs on the UI thread. AsyncTask makes the code set in doInBackground visible here.
