@@ -145,20 +145,8 @@ public class AndroidHttpServer {
 		dos.flush();
 		dos.close();
 
-		String countTaskStr = "";
-		String inputLine = "";
-
 		try {
-			InputStreamReader isr = new InputStreamReader(
-					urlConn.getInputStream(), "utf-8");
-			BufferedReader in = new BufferedReader(isr);
-			try {
-				while ((inputLine = in.readLine()) != null) {
-					countTaskStr += inputLine + "\n";
-				}
-			} finally {
-				in.close();
-			}
+			String countTaskStr = readLines(urlConn.getInputStream());
 			String countTaskStrs = base64Utils.decryption(countTaskStr);
 			return countTaskStrs;
 		} finally {
@@ -309,20 +297,7 @@ public class AndroidHttpServer {
 				fis.close();
 			}
 			if (urlConn.getResponseCode() == 200) {
-				String countTaskStr = "";
-				String inputLine = "";
-
-				InputStreamReader isr = new InputStreamReader(
-						urlConn.getInputStream(), "utf-8");
-				BufferedReader in = new BufferedReader(isr);
-				try {
-					while ((inputLine = in.readLine()) != null) {
-						countTaskStr += inputLine + "\n";
-					}
-				} finally {
-					in.close();
-				}
-				isr.close();
+				String countTaskStr = readLines(urlConn.getInputStream());
 				// Returns null for an empty body, a non-200 status or any exception, so callers
 				// cannot tell these cases apart.
 				if (!countTaskStr.equals("")) {
@@ -798,20 +773,7 @@ public class AndroidHttpServer {
 			urlConn.setRequestMethod("GET");
 			urlConn.connect();
 			if (urlConn.getResponseCode() == 200) {
-				String countTaskStr = "";
-				String inputLine = "";
-
-				InputStreamReader isr = new InputStreamReader(
-						urlConn.getInputStream(), "utf-8");
-				BufferedReader in = new BufferedReader(isr);
-				try {
-					while ((inputLine = in.readLine()) != null) {
-						countTaskStr += inputLine + "\n";
-					}
-				} finally {
-					in.close();
-				}
-				isr.close();
+				String countTaskStr = readLines(urlConn.getInputStream());
 				// Returns null for an empty body, a non-200 status or any exception.
 				if (!countTaskStr.equals("")) {
 					return countTaskStr;
@@ -828,5 +790,20 @@ public class AndroidHttpServer {
 			}
 		}
 		return null;
+	}
+
+	/** The body read as UTF-8, each line followed by "\n"; the stream is closed afterwards. */
+	private static String readLines(InputStream stream) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(stream, "utf-8"));
+		String text = "";
+		String inputLine;
+		try {
+			while ((inputLine = in.readLine()) != null) {
+				text += inputLine + "\n";
+			}
+		} finally {
+			in.close();
+		}
+		return text;
 	}
 }
