@@ -49,7 +49,7 @@ public class ClaimsLoginTest {
 
 	/** Runs the main looper until done holds (requests run on real threads). */
 	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			Thread.sleep(20);

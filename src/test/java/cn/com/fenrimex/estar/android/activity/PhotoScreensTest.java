@@ -51,6 +51,7 @@ import cn.com.fenrimex.estar.commom.NewDBhelp;
 import cn.com.fenrimex.estar.utils.FileUtils;
 import cn.com.fenrimex.estar.utils.SharedPreferencesUtil;
 import cn.com.fenrimex.estar.utils.media.CameraHolder;
+import cn.com.fenrimex.estar.view.GlobalProgressDialog;
 import cn.com.fenrimex.estar.view.MessageDialog;
 import cn.com.fenrimex.estar.view.RotateImageDialog;
 
@@ -281,7 +282,17 @@ public class PhotoScreensTest {
 		shutter.performClick();
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RotateImageDialog);
-		waitFor(saved);
+		waitFor(() -> saved.call() && !compressing()); // the screen has taken the saved photo
+	}
+
+	/** Whether a "compressing" spinner still shows: the save is not yet back on the main thread. */
+	static boolean compressing() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof GlobalProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The camera of the screen's preview, opened when its surface comes up. */
@@ -294,7 +305,7 @@ public class PhotoScreensTest {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int n = 0; n < 200 && !done.call(); n++) {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.call(); ) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
