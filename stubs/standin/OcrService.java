@@ -42,8 +42,10 @@ class OcrService {
         File file = File.createTempFile("ocr", ".jpg");
         try {
             Files.write(file.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", file.getPath(), "-", "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder run = new ProcessBuilder("tesseract", file.getPath(), "-", "--psm", "6")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            run.environment().put("OMP_THREAD_LIMIT", "1"); // OpenMP threads crawl on a busy machine
+            Process p = run.start();
             String text = new String(StandInServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
             String number = null;
             for (String line : text.split("\n")) {
