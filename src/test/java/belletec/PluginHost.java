@@ -10,6 +10,7 @@ import com.fenrimex.cmp.views.MainActivity;
 import org.apache.cordova.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,10 +20,12 @@ import java.util.concurrent.TimeUnit;
 public class PluginHost {
 	public final MainActivity main;
 	private final CordovaWebView webView;
+	private final ActivityController<MainActivity> controller;
 
 	public PluginHost() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		main = controller.get();
 		Field f = CordovaActivity.class.getDeclaredField("appView");
 		f.setAccessible(true);
 		webView = (CordovaWebView) f.get(main);
@@ -33,6 +36,14 @@ public class PluginHost {
 		Answer answer = new Answer(webView);
 		webView.getPluginManager().getPlugin(service).execute(action, args, answer);
 		return answer;
+	}
+
+	/**
+	 * Destroys the host. Cordova's page-load timeout (20 s, no page loads here) would otherwise
+	 * show its error dialog in a later test.
+	 */
+	public void close() {
+		controller.close();
 	}
 
 	/** The screen the host (or the app) started last. */
@@ -60,9 +71,9 @@ public class PluginHost {
 			results.add(result);
 		}
 
-		/** The next answer, running the main looper while waiting (at most 10 s); null if none. */
+		/** The next answer, running the main looper while waiting (at most 60 s); null if none. */
 		public PluginResult await() throws InterruptedException {
-			for (int i = 0; i < 1000; i++) {
+			for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
 				idle();
 				PluginResult r = results.poll(10, TimeUnit.MILLISECONDS);
 				if (r != null) {

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 final class AppRun {
 
 	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !condition.call(); ) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -81,7 +82,9 @@ public class AppScreensTest {
 		assertEquals(JumpActivity.class.getName(),
 				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		Intent toMain = started(buildActivity(JumpActivity.class, link).setup().get());
-		Intent entry = started(buildActivity(MainActivity.class, toMain).setup().get());
+		ActivityController<MainActivity> main = buildActivity(MainActivity.class, toMain).setup();
+		Intent entry = started(main.get());
+		main.close();
 		assertEquals(cn.com.fenrimex.estar.android.activity.LoadingActivity.class.getName(), entry.getComponent().getClassName());
 		assertEquals("TOKEN-1", entry.getStringExtra("accessToken"));
 		assertEquals("C7", entry.getStringExtra("caseNo"));

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
@@ -78,11 +79,13 @@ public class AppServicesTest {
 		push(PushConstants.METHOD_MESSAGE, "{\"title\":\"理赔\",\"description\":\"已受理\"}");
 		assertEquals("已受理", text(shadowOf(notifications).getAllNotifications().get(0)));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		push(PushConstants.METHOD_MESSAGE, "{\"title\":\"理赔\",\"description\":\"已结案\"}");
 		assertEquals("已结案", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		push(PushConstants.METHOD_NOTIFICATION_CLICK, null);
 		assertEquals(Coatans.getMsgUrl(), shadowOf(main.getWebView()).getLastLoadedUrl());
+		controller.close();
 	}
 
 	@Test

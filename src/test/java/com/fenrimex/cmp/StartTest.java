@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +51,9 @@ public class StartTest {
 
 	@Test
 	public void mainActivityLoadsTheStartPageWithEveryPlugin() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		MainActivity main = controller.get();
 		assertEquals("https://localhost/index.html", shadowOf(main.getWebView()).getLastLoadedUrl());
 		assertTrue(MyApplication.getInstance().getMainActivity() == main);
 		PluginManager plugins = pluginManager(main);
@@ -61,6 +63,7 @@ public class StartTest {
 			features++;
 		}
 		assertTrue(features >= 18);
+		controller.close();
 	}
 
 	private static PluginManager pluginManager(MainActivity main) throws Exception {

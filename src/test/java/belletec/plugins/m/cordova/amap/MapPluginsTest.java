@@ -41,6 +41,11 @@ public class MapPluginsTest {
 		host = new PluginHost();
 	}
 
+	@After
+	public void closeHost() {
+		host.close();
+	}
+
 	@Test
 	public void getLocationAnswersTheFixWithItsAddress() throws Exception {
 		for (String service : new String[] { "MAmap", "MGdmap" }) {

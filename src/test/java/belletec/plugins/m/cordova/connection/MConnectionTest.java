@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class MConnectionTest {
 	public void setUp() throws Exception {
 		StandInServer.start();
 		host = new PluginHost();
+	}
+
+	@After
+	public void closeHost() {
+		host.close();
 	}
 
 	private PluginResult connect(Object... args) throws Exception {

@@ -27,6 +27,11 @@ public class MGestureTest {
 		host = new PluginHost();
 	}
 
+	@After
+	public void closeHost() {
+		host.close();
+	}
+
 	@Test
 	public void editGestureStoresThePatternDrawnTwice() throws Exception {
 		PluginHost.Answer answer = host.call("MGesture", "editGesture", ME);

@@ -38,6 +38,7 @@ public class MOcrTest {
 			assertEquals(200, r.getInt("code"));
 			assertEquals("6222020200112233445", new JSONObject(r.getString("content")).getString("card_number"));
 		}
+		host.close();
 	}
 
 	@Test
@@ -45,5 +46,6 @@ public class MOcrTest {
 		PluginHost host = new PluginHost();
 		assertEquals("path is not image dir", host.call("MOcr", "ocr", "['http://127.0.0.1/',0,'../cache/x.jpg']").await().getStrMessage());
 		assertEquals("file is not exists", host.call("MOcr", "ocr", "['http://127.0.0.1/',0,'none.jpg']").await().getStrMessage());
+		host.close();
 	}
 }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import belletec.PluginHost;
@@ -26,6 +27,11 @@ public class MWXPayTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new PluginHost();
+	}
+
+	@After
+	public void closeHost() {
+		host.close();
 	}
 
 	private static String order(String sign) throws Exception {
@@ -42,7 +48,9 @@ public class MWXPayTest {
 		WXPayEntryActivity back = Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get();
 		Intent toHost = shadowOf(back).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), toHost.getComponent().getClassName());
-		String js = shadowOf(Robolectric.buildActivity(MainActivity.class, toHost).setup().get().getWebView()).getLastLoadedUrl();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toHost).setup();
+		String js = shadowOf(main.get().getWebView()).getLastLoadedUrl();
+		main.close();
 		assertTrue(js, js.contains("wxpayback',{type:'cancel',errCode:'-2'"));
 	}
 

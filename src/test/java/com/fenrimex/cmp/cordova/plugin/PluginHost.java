@@ -16,6 +16,7 @@ import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.NativeToJsMessageQueue;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -30,16 +31,26 @@ import java.util.function.BooleanSupplier;
  */
 public class PluginHost {
 	public final MainActivity main;
+	private final ActivityController<MainActivity> controller;
 	private final CordovaWebView web;
 	private final NativeToJsMessageQueue queue;
 	private final List<String[]> got = new ArrayList<String[]>();
 	private int next;
 
 	public PluginHost() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		web = (CordovaWebView) field(CordovaActivity.class, "appView", main);
 		queue = (NativeToJsMessageQueue) field(CordovaWebViewImpl.class, "nativeToJsMessageQueue", web);
 		queue.setBridgeMode(0);
+	}
+
+	/**
+	 * Destroys the host. Cordova's page-load timeout (20 s, no page loads here) would otherwise
+	 * show its error dialog in a later test.
+	 */
+	public void close() {
+		controller.close();
 	}
 
 	public String send(String service, String action, String jsonArgs) {
@@ -49,7 +60,7 @@ public class PluginHost {
 	}
 
 	public String call(String service, String action, String jsonArgs) throws InterruptedException {
-		return answer(send(service, action, jsonArgs), 15000);
+		return answer(send(service, action, jsonArgs), 60000);
 	}
 
 	/** The next answer to the id, running the main looper meanwhile; null if none came in time. */

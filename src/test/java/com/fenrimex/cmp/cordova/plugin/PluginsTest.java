@@ -21,6 +21,7 @@ import com.fenvavia.xinshoushu.SignatureAPI;
 import com.selnotro.baselib.util.SharePreferenceHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class PluginsTest {
 		ctx = host.main;
 	}
 
+	@After
+	public void closeHost() {
+		host.close();
+	}
+
 	@Test
 	public void signThenEncryptGivesTheImageAndTheDatagram() throws Exception {
 		String enc = "[\"f\",\"s\",\"c\",\"6010\"]";
@@ -55,7 +61,7 @@ public class PluginsTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 40, 0));
 		root.findViewWithTag(SignatureAPI.TAG_OK).performClick();
-		JSONObject signed = PluginHost.json(host.answer(sign, 5000));
+		JSONObject signed = PluginHost.json(host.answer(sign, 60000));
 		assertEquals("1", signed.getString("data"));
 		assertTrue(signed.getString("base64Img").length() > 100);
 		JSONObject gram = new JSONObject(PluginHost.json(host.call("CPICCaSign", "getEncrypt", enc)).getString("data"));

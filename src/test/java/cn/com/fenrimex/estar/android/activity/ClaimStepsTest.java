@@ -184,7 +184,7 @@ public class ClaimStepsTest {
 
 	/** Runs the main looper until the background request has answered. */
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.call(); ) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

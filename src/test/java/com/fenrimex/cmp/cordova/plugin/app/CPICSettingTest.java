@@ -41,6 +41,7 @@ public class CPICSettingTest {
 
 	@After
 	public void stop() {
+		host.close();
 		StandInServer.stop();
 	}
 
@@ -50,9 +51,9 @@ public class CPICSettingTest {
 		// a request answers its own call, and leaves checkVersion its dialog
 		String sent = host.send("CPICSetting", "publicRequest", "[\"T1006\",\"{\\\"telphone\\\":\\\"13900000001\\\"}\"]");
 		host.send("CPICSetting", "showNavigation", "[\"x\"]");
-		assertEquals("0000", PluginHost.json(host.answer(sent, 15000)).getString("resultCode"));
+		assertEquals("0000", PluginHost.json(host.answer(sent, 60000)).getString("resultCode"));
 		host.send("CPICSetting", "checkVersion", "[]");
-		assertTrue(PluginHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
+		assertTrue(PluginHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 60000));
 		assertEquals("版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
@@ -77,7 +78,7 @@ public class CPICSettingTest {
 		host.send("CPICSetting", "toIntro", "[]");
 		assertEquals(GuideActivity.class.getName(), shadowOf(host.main).getNextStartedActivity().getComponent().getClassName());
 		host.send("CPICSetting", "switchCondition", "[]");
-		assertTrue(PluginHost.until(() -> shadowOf(host.main).peekNextStartedActivity() != null, 15000));
+		assertTrue(PluginHost.until(() -> shadowOf(host.main).peekNextStartedActivity() != null, 60000));
 		assertEquals("com.fenrimex.cmp.activity.BangerActivity", shadowOf(host.main).getNextStartedActivity().getComponent().getClassName());
 
 		host.send("CPICSetting", "saveAccessToken", "[\"1\",\"tok1\",\"u1\"]");

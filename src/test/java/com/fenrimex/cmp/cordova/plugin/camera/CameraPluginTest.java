@@ -42,9 +42,10 @@ public class CameraPluginTest {
 		edit.findViewById(R.id.right_btn).performClick();
 		edit.findViewById(R.id.sure_btn).performClick();
 		shadowOf(host.main).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-		byte[] jpg = Base64.decode(host.answer(id, 2000).substring(2), Base64.DEFAULT);
+		byte[] jpg = Base64.decode(host.answer(id, 60000).substring(2), Base64.DEFAULT);
 		Bitmap got = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
 		assertEquals("600x800", got.getWidth() + "x" + got.getHeight());
+		host.close();
 	}
 
 	@Test

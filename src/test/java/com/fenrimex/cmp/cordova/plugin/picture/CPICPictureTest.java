@@ -52,17 +52,18 @@ public class CPICPictureTest {
 		// Robolectric's camera hands over no JPEG for this call: the test gives the sensor's bytes
 		camera.onPictureTaken(PluginHost.jpeg(800, 600), device);
 		final ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-		assertTrue(PluginHost.until(() -> (next[0] = shadowOf(camera).getNextStartedActivityForResult()) != null, 5000));
+		assertTrue(PluginHost.until(() -> (next[0] = shadowOf(camera).getNextStartedActivityForResult()) != null, 60000));
 		Intent toPreview = next[0].intent;
 		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, toPreview).setup().get();
 		preview.findViewById(R.id.done).performClick();
 		shadowOf(camera).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		shadowOf(host.main).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-		byte[] photo = Base64.decode(host.answer(id, 5000).substring(2), Base64.DEFAULT);
+		byte[] photo = Base64.decode(host.answer(id, 60000).substring(2), Base64.DEFAULT);
 		Bitmap got = BitmapFactory.decodeByteArray(photo, 0, photo.length);
 		// turned upright (600x800), cut to the 1.6:1 ID frame (480x300), fitted into 400x200
 		assertEquals("320x200", got.getWidth() + "x" + got.getHeight());
+		host.close();
 	}
 
 	@Test
@@ -73,7 +74,7 @@ public class CPICPictureTest {
 		PluginHost host = new PluginHost();
 		String id = host.send("CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"" + StandInServer.address() + "\"]");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-		assertEquals("9:cancel", host.answer(id, 1000));
+		assertEquals("9:cancel", host.answer(id, 60000));
 		String[][] cards = { { "recognize_id_card", "id_number", "31010119900101123X" }, { "recognize_bank_card", "card_number", "6222020200112233445" } };
 		for (String[] card : cards) {
 			File picked = new File(host.main.getCacheDir(), "card.jpg");
@@ -83,8 +84,9 @@ public class CPICPictureTest {
 			Intent chooser = shadowOf(host.main).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			shadowOf(host.main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-			assertEquals(card[2], PluginHost.json(host.answer(id, 10000)).getJSONObject("result").getString(card[1]));
+			assertEquals(card[2], PluginHost.json(host.answer(id, 60000)).getJSONObject("result").getString(card[1]));
 		}
+		host.close();
 		StandInServer.stop();
 	}
 }

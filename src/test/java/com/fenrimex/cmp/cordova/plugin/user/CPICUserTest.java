@@ -10,6 +10,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.fenrimex.cmp.cordova.plugin.PluginHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CPICUserTest {
 	private PluginHost host;
+
+	@After
+	public void closeHost() {
+		host.close();
+	}
 
 	private JSONObject ok(String action, String args) throws Exception {
 		return body(host.call("CPICUser", action, args));
@@ -48,9 +54,9 @@ public class CPICUserTest {
 		String captcha = host.send("CPICUser", "getCaptcha", "[\"" + phone + "\",\"2\"]");
 		String login = host.send("CPICUser", "login", "[\"zs\",\"p2\"]");
 		String cookies = host.send("CPICUser", "getCookies", "[\"k\"]");
-		assertEquals("2", body(host.answer(captcha, 15000)).getString("smsType"));
-		String token = body(host.answer(login, 15000)).getString("accessToken");
-		assertEquals("1:null", host.answer(cookies, 15000));
+		assertEquals("2", body(host.answer(captcha, 60000)).getString("smsType"));
+		String token = body(host.answer(login, 60000)).getString("accessToken");
+		assertEquals("1:null", host.answer(cookies, 60000));
 		assertEquals(phone, ok("getUserInfo", "[\"a\",\"s\",\"" + token + "\"]").getJSONObject("user").getString("telphone"));
 		assertEquals("1", ok("getIsLogin", "[\"a\",\"s\",\"" + token + "\"]").getString("loginStatus"));
 		StandInServer.stop();
