@@ -62,7 +62,7 @@ public class AbandonClaimTest {
 
 		ClaimStepsTest.sign(screen, R.id.abandonclaims_btn_qianm);
 		commit.performClick();
-		ClaimStepsTest.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		ClaimsLoginTest.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		Map<String, Object> sent = StandInServer.state().lastSaveTask;
 		assertEquals("3", sent.get("optType"));
 		JSONObject signed = new JSONObject((String) sent.get("encData"));

@@ -1,5 +1,6 @@
 package cn.com.fenrimex.estar.android.activity;
 
+import static cn.com.fenrimex.estar.android.activity.ClaimsLoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import com.fenrimex.cmp.R;
 import com.fenvavia.xinshoushu.SignatureAPI;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -180,15 +180,6 @@ public class ClaimStepsTest {
 	static void loggedIn() throws Exception {
 		StandInServer.reset();
 		new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).addAttribute("validCode", "246810");
-	}
-
-	/** Runs the main looper until the background request has answered. */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.call(); ) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
 	}
 
 	/** Draws a stroke on the signature pad of the open dialog and presses OK. */
