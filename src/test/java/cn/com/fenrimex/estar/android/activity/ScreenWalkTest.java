@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,7 +64,20 @@ public class ScreenWalkTest {
 		touch(welcome.findViewById(99));
 		assertTrue(shadowOf(welcome).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
 
-		PluginHost page = new PluginHost(); // the page's link into the claims module
+		PluginHost page = new PluginHost(); // the page's links into the native screens
+		String[][] links = { { "CPICSetting", "toIntro", "[]" }, { "CPICPicture", "takeOCRPicture", "[null,null,null,null,null,\"\"]" },
+				{ "MGesture", "editGesture", "['13800001234',null]" }, { "MAmap", "PoiKeywordSearch", "['外滩','上海']" },
+				{ "MAmap", "RouteKeyword", "['人民广场','上海','','外滩','上海','',2]" } };
+		for (String[] link : links) {
+			page.send(link[0], link[1], link[2]);
+			if (link[1].equals("takeOCRPicture")) touch(shownDialog().findViewById(R.id.btn_take_photo));
+			Intent screen = awaitStarted(page.main);
+			ActivityController<? extends Activity> opened = Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup();
+			shown(opened.get());
+			opened.close();
+		}
+		page.send("CPICSetting", "cpic_exit", "[]");
+		touch(shownDialog().findViewById(R.id.exit_dialog_layout_cancel));
 		page.send("CPICNative", "goToEstar_zzck", "[\"" + PHONE + "\"]");
 		Intent entry = shadowOf(page.main).getNextStartedActivity();
 		page.close();
@@ -79,7 +93,7 @@ public class ScreenWalkTest {
 		shown(hub);
 
 		touch(hub.findViewById(R.id.service_guide_btn));
-		ServiceGuideActivity guide = Robolectric.buildActivity(ServiceGuideActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		ServiceGuideActivity guide = Robolectric.buildActivity(ServiceGuideActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
 		touch(shown(guide).findViewById(R.id.next));
 		assertTrue(guide.isFinishing());
 
@@ -93,12 +107,15 @@ public class ScreenWalkTest {
 		assertFalse(cancel.isShowing());
 
 		touch(hub.findViewById(R.id.self_compensation_layout));
-		await(() -> ShadowDialog.getLatestDialog() != cancel && ShadowDialog.getLatestDialog().isShowing());
+		await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.exit_) != null);
 		touch(shownDialog().findViewById(R.id.exit_));
 		shown(Robolectric.buildActivity(CameraActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get());
 
+		while (shadowOf(hub).getNextStartedActivityForResult() != null) {}
 		touch(hub.findViewById(R.id.abandon_claim_layout));
-		shown(Robolectric.buildActivity(AbandonClaimsActivity.class, ClaimsHubTest.awaitStartedForResult(hub).intent).setup().get());
+		Intent abandon = ClaimsHubTest.awaitStartedForResult(hub).intent;
+		assertEquals(AbandonClaimsActivity.class.getName(), abandon.getComponent().getClassName());
+		shown(Robolectric.buildActivity(AbandonClaimsActivity.class, abandon).setup().get());
 
 		touch(hub.findViewById(R.id.back_layout));
 		assertTrue(hub.isFinishing());
