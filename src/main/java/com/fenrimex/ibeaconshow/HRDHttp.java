@@ -191,7 +191,7 @@ public class HRDHttp {
 	public String doGet(String strUrl,String params) {
 		String resultData = "";
 		if (strUrl != null && !strUrl.equalsIgnoreCase("")) {
-			HttpGet getMethod = new HttpGet(strUrl);
+			HttpGet getMethod = new HttpGet(TextUtils.isEmpty(params) ? strUrl : strUrl + "?" + params);
 			try {
 				HttpResponse httpResponse = client.execute(getMethod);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {

@@ -22,6 +22,7 @@ import android.util.Base64;
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.fenrimex.cmp.beacon.BeaconService;
+import com.fenrimex.ibeaconshow.HRDHttp;
 import com.fenrimex.cmp.entity.PushSysInfo;
 import com.fenrimex.cmp.file.CPICSavePDFFile;
 import com.fenrimex.cmp.file.PostInfoToFile;
@@ -152,6 +153,7 @@ public class AppServicesTest {
 	@Test
 	public void beaconWatcherLoadsTheCentresBeaconsAndNotifiesOnEnteringAndComingNear() throws Exception {
 		StandInServer.reset();
+		assertTrue(new HRDHttp(app).doGet(StandInServer.address() + "/appload.html", "appurl=b1.apk").contains("b1.apk")); // a GET keeps its query
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(app).getNextStartedService(); // the location service, then the beacon watcher, as the app started them

@@ -10,6 +10,7 @@ import com.fenrimex.cmp.utils.Coatans;
 import com.fenrimex.cmp.utils.JumpUtil;
 
 import org.apache.cordova.CordovaActivity;
+import org.json.JSONObject;
 
 /**
  * The web host of the app: loads the start page of res/xml/config.xml, whose plugins Cordova
@@ -62,9 +63,10 @@ public class MainActivity extends CordovaActivity {
 			JumpUtil.go(this, data);
 		}
 		if (intent.getBooleanExtra(JumpUtil.ISWXBACK, false)) {
-			appView.loadUrl("javascript:cordova.fireDocumentEvent('wxpayback',{type:'"
-					+ intent.getStringExtra("type") + "',errCode:'" + intent.getStringExtra("errCode")
-					+ "',errStr:'" + intent.getStringExtra("errStr") + "'});");
+			appView.loadUrl("javascript:cordova.fireDocumentEvent('wxpayback',{type:"
+					+ JSONObject.quote(String.valueOf(intent.getStringExtra("type"))) + ",errCode:"
+					+ JSONObject.quote(String.valueOf(intent.getStringExtra("errCode"))) + ",errStr:"
+					+ JSONObject.quote(String.valueOf(intent.getStringExtra("errStr"))) + "});");
 		}
 	}
 }

@@ -21,6 +21,7 @@ public class AMapNaviHelper {
 	private AMapNavi mapNavi = null;// 高德导航
 	private Context context = null;
 	private int count;
+	private AMapNaviPath previous;// 本次计算前的路径
 	
 	public AMapNaviHelper(Context context){
 		this.context = context;
@@ -40,8 +41,9 @@ public class AMapNaviHelper {
 		boolean success = mapNavi.calculateDriveRoute(starts, dests,
 				null, routeMode);
 
-		// A rejected request, or one with no path yet, waits one second and tries again, using up
-		// one attempt.
+		// A rejected request, or one with no new path yet (the calculation runs asynchronously and
+		// the engine keeps the previous route's path until it ends), waits one second and tries
+		// again, using up one attempt.
 		if (!success) {
 			try {
 				Thread.sleep(1000);
@@ -51,7 +53,7 @@ public class AMapNaviHelper {
 			}
 			return realCalculateDriveRoute(start, dest,routeMode);
 		}
-		if (mapNavi.getNaviPath() != null) {
+		if (mapNavi.getNaviPath() != null && mapNavi.getNaviPath() != previous) {
 			return mapNavi.getNaviPath();
 		}
 		try {
@@ -66,6 +68,7 @@ public class AMapNaviHelper {
 	public synchronized AMapNaviPath calculateDriveRoute(NaviLatLng start,
 			NaviLatLng dest,int routeMode){
 		count = 3;
+		previous = mapNavi.getNaviPath();
 		return realCalculateDriveRoute(start, dest,routeMode);
 	}
 	

@@ -48,10 +48,10 @@ public class MWXPayTest {
 		WXPayEntryActivity back = Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get();
 		Intent toHost = shadowOf(back).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), toHost.getComponent().getClassName());
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toHost).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toHost.putExtra("errStr", "user's cancel")).setup();
 		String js = shadowOf(main.get().getWebView()).getLastLoadedUrl();
 		main.close();
-		assertTrue(js, js.contains("wxpayback',{type:'cancel',errCode:'-2'"));
+		assertTrue(js, js.contains("wxpayback',{type:\"cancel\",errCode:\"-2\",errStr:\"user's cancel\"}"));
 	}
 
 	@Test

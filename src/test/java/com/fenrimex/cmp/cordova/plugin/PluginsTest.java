@@ -84,6 +84,10 @@ public class PluginsTest {
 		StandInServer.start();
 		assertTrue(host.call("CPICDevice", "httpGetRequest", "[\"" + StandInServer.address() + "/zzck.html\"]").startsWith("1:<"));
 		assertEquals("9:StatusCode : 404", host.call("CPICDevice", "httpGetRequest", "[\"" + StandInServer.address() + "/no\"]"));
+		// another action while the page loads still gets the page to its own call
+		String get = host.send("CPICDevice", "httpGetRequest", "[\"" + StandInServer.address() + "/zzck.html\"]");
+		assertTrue(host.call("CPICDevice", "getDeviceInfo", "[]").startsWith("1:{"));
+		assertTrue(host.answer(get, 60000).startsWith("1:<"));
 		StandInServer.stop();
 
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);

@@ -70,10 +70,11 @@ public class LoadingActivity extends BaseActivity {
         } else if ("3".equals(nettype)) {
             url = ProductionNet.getLoginUrl();
         }
-        // Only a non-empty token starts the login requests. Null or empty goes to LandingActivity.
+        // Only a non-empty token starts the login requests. Null or empty goes to LandingActivity,
+        // unless the catch above has already sent the user there.
         if ((null != accessToken) && (!"".equals(accessToken))) {
             initData();
-        } else {
+        } else if (!isFinishing()) {
             Log.e("TAG", "null == this.accessToken ||");
             Intent intent = new Intent(this, LandingActivity.class);
             startActivity(intent);

@@ -153,7 +153,13 @@ public class EstarApplication extends Application {
 	 * activity的管理，存放到一个集合中
 	 */
 	public void addActivity(BaseActivity act){
-		// Duplicates are skipped, so each activity appears once, in order of first add.
+		// Closed screens are dropped first. Duplicates are skipped, so each activity appears once,
+		// in order of first add.
+		for (int i = allActivity.size() - 1; i >= 0; i--) {
+			if (allActivity.get(i).isFinishing()) {
+				allActivity.remove(i);
+			}
+		}
 		if (!allActivity.contains(act)) {
 			allActivity.add(act);
 		}
@@ -161,11 +167,15 @@ public class EstarApplication extends Application {
 
 	// 保留第一个activity，关闭其余的
 	public void goMainActivity() {
-		// Starts at 1 so the first activity added survives; with one or no entries nothing is
+		// Starts at 1 so the first open activity added survives; with one or no entries nothing is
 		// finished.
 		for (int i = 1; i < allActivity.size(); i++) {
 		    	allActivity.get(i).finish();
 			}
+		// The finished ones leave the list.
+		if (allActivity.size() > 1) {
+			allActivity.subList(1, allActivity.size()).clear();
+		}
 	}
 
 

@@ -44,8 +44,8 @@ public class CPICDevice extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		// The callback is kept in a field so the HTTP callback can reply later. Each execute call
-		// replaces it.
+		// The callback is kept in a field for the replies given during execute. Each execute call
+		// replaces it, so the HTTP callback replies through its own call's callbackContext instead.
 		this.mCallbackContext = callbackContext;
 		if (action.equals("getLocation")) {
 
@@ -139,9 +139,9 @@ public class CPICDevice extends CordovaPlugin {
 					// Only status 200 counts as success. Any other status, other 2xx codes
 					// included, sends the body as an error.
 					if(statusCode==200){
-						mCallbackContext.success(result);
+						callbackContext.success(result);
 					}else{
-						mCallbackContext.error(result);
+						callbackContext.error(result);
 					}
 				}
 

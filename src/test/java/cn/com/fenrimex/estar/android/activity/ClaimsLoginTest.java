@@ -89,6 +89,7 @@ public class ClaimsLoginTest {
 	public void missingOrUnknownTokenFallsBackToTheLogin() throws Exception {
 		LoadingActivity none = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(LandingActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		assertNull("one login screen, not two", shadowOf(none).getNextStartedActivity());
 		Intent stale = new Intent(app, LoadingActivity.class).putExtra("accessToken", "expired");
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, stale).setup().get();
 		assertEquals(LandingActivity.class.getName(), awaitStarted(loading).getComponent().getClassName());

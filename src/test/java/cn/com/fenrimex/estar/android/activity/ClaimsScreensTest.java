@@ -6,6 +6,7 @@ import static cn.com.fenrimex.estar.android.activity.ClaimsHubTest.tap;
 import static cn.com.fenrimex.estar.android.activity.ClaimsLoginTest.await;
 import static cn.com.fenrimex.estar.android.activity.ClaimsLoginTest.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.fenrimex.estar.android.application.EstarApplication;
 import cn.com.fenrimex.estar.android.bean.SavePicVO;
 import cn.com.fenrimex.estar.commom.NewDBhelp;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,5 +119,19 @@ public class ClaimsScreensTest {
 		Intent loading = shadowOf(demo).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
 		assertEquals("tok", loading.getStringExtra("accessToken"));
+	}
+
+	@Test
+	public void goMainActivityKeepsTheFirstOpenScreenAndClosesTheRest() {
+		EstarApplication app = (EstarApplication) RuntimeEnvironment.getApplication();
+		Demo a = Robolectric.buildActivity(Demo.class).setup().get(), b = Robolectric.buildActivity(Demo.class).setup().get();
+		app.addActivity(a);
+		app.addActivity(b);
+		a.finish(); // the user closes the first screen
+		Demo c = Robolectric.buildActivity(Demo.class).setup().get();
+		app.addActivity(c);
+		app.goMainActivity();
+		assertFalse(b.isFinishing());
+		assertTrue(c.isFinishing());
 	}
 }
