@@ -167,8 +167,8 @@ public class EstarApplication extends Application {
 
 	// 保留第一个activity，关闭其余的
 	public void goMainActivity() {
-		// Starts at 1 so the first open activity added survives; with one or no entries nothing is
-		// finished.
+		// Starts at 1 so the first activity in the list survives (screens closed before the last
+		// addActivity are no longer in it); with one or no entries nothing is finished.
 		for (int i = 1; i < allActivity.size(); i++) {
 		    	allActivity.get(i).finish();
 			}
